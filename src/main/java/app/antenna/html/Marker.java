@@ -1,0 +1,4 @@
+package app.antenna.html;
+
+public interface Marker {
+}

@@ -1,0 +1,5 @@
+package app.antenna.html;
+
+public interface ResultListener {
+    void onResult(ResultEvent event);
+}

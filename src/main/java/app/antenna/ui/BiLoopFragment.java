@@ -1,0 +1,166 @@
+package app.antenna.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalvonix.cantennator.MainActivity;
+import com.zalvonix.cantennator.R;
+
+import app.consent.CustomKeyboardController;
+import app.consent.PreferenceHelper;
+import prefs.AppPrefs;
+import model.BiLoopParams;
+import app.antenna.html.NumberFormatter;
+import json.JsonSerializer;
+
+/**
+ * Bi-loop input screen; either a preset from the spinner or a custom frequency, stored as JSON.
+ */
+public class BiLoopFragment extends Fragment implements MainActivity.BackHandler {
+    public CustomKeyboardController inputHelper;
+    public EditText customFrequencyEdit;
+    public Spinner flexFrequencySpinner;
+    public BiLoopParams params;
+    public static final int defaultIndex = 0;
+
+    /**
+     * Frequency and preset index are saved separately, so a bad frequency still keeps the spinner
+     * choice.
+     */
+    private void recalulate(){
+        try {
+            String firstNumber = customFrequencyEdit.getText().toString().replace(',','.');
+            double frequency = Double.parseDouble(firstNumber);
+            params.frequency = frequency;
+        } catch (Exception ignored){
+        }
+        try {
+            params.presetIndex = flexFrequencySpinner.getSelectedItemPosition();
+        }
+        catch (Exception ignored){
+        }
+
+        if (params!=null)
+            saveData(S().getBaseContext(),params);
+    }
+
+    // Hides the custom keyboard and stores the entered values.
+    @Override
+    public final void E() {
+        super.E();
+        if (inputHelper != null) inputHelper.hide();
+        recalulate();
+    }
+
+    // Sets up the keyboard and restores the stored values.
+    @Override
+    public final void F(){
+        super.F();
+        if (PreferenceHelper.isKeyboardEnabled(S().getBaseContext())) {
+            inputHelper = new CustomKeyboardController(m());
+            inputHelper.attachToEditText(R.id.editText71);
+            ((MainActivity) S()).backHandler = this;
+        } else {
+            if (inputHelper != null) {
+                inputHelper.useSystemKeyboard(R.id.editText71);
+                inputHelper = null;
+                ((MainActivity) S()).backHandler = null;
+            }
+        }
+
+        try {
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(S().getBaseContext());
+            JsonSerializer json = new JsonSerializer();
+
+            String restoredText = restoreData( S().getBaseContext() );
+            // An empty stored string means nothing has been saved yet, so defaults are used.
+            if ( !restoredText.isEmpty() ){
+                params = json.fromJson(BiLoopParams.class,restoredText);
+            } else {
+                params = new BiLoopParams();
+            }
+
+            double frequency =  params.frequency;
+            customFrequencyEdit.setText(NumberFormatter.format(frequency));
+            int flex = params.presetIndex;
+            // Setting the selection can trigger the spinner listener, which then overwrites the
+            // frequency text with the preset value for positions above 0.
+            flexFrequencySpinner.setSelection(flex);
+        } catch (Exception ignored){
+        }
+
+    }
+    @Override
+    public final void handleBack() {
+        inputHelper.hide();
+    }
+
+    @Override
+    public final boolean canHandleBack() {
+        // we can handle the back press if the custom keyboard is shown
+        return inputHelper.isVisible();
+    }
+
+    private void saveData(Context context, BiLoopParams var) {
+        SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
+        JsonSerializer json = new JsonSerializer();
+        AppPrefs.preferences = sp;
+        SharedPreferences.Editor editor = AppPrefs.preferences.edit();
+        editor.putString("DATABILOOP", json.toJson(var));
+        editor.apply();
+    }
+
+    private String restoreData(Context context) {
+        SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
+        AppPrefs.preferences = sp;
+        return AppPrefs.preferences.getString("DATABILOOP", "");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_bi_loop, null);
+        flexFrequencySpinner = view.findViewById(R.id.spinner71);
+        customFrequencyEdit = view.findViewById(R.id.editText71);
+        Button button = view.findViewById(R.id.button71);
+
+        ArrayAdapter<CharSequence> flexAdapter = ArrayAdapter.createFromResource(
+                m(),
+                R.array.flex_frequencies,
+                R.layout.spinner
+        );
+        flexAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        flexFrequencySpinner.setAdapter(flexAdapter);
+        flexFrequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+            @Override
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+                 // Position 0 is the custom entry: the field stays editable and keeps its text.
+                 // Higher positions copy the matching preset value and lock the field.
+                 String[] freq = s().getStringArray(R.array.flex_frequency_values);
+                 // Assumes the values array lines up index-for-index with the spinner labels.
+                 if (position > 0)
+                     customFrequencyEdit.setText(freq[position]);
+                 customFrequencyEdit.setEnabled( position > 0? false:true );
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parentView) {
+            }
+
+        });
+
+        button.setOnClickListener(new BiLoopButtonListener(BiLoopFragment.this));
+        return view;
+    }
+
+}

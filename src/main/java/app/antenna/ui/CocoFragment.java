@@ -1,0 +1,182 @@
+package app.antenna.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+import app.consent.CustomKeyboardController;
+import app.consent.PreferenceHelper;
+import com.zalvonix.cantennator.MainActivity;
+import com.zalvonix.cantennator.R;
+
+import app.antenna.html.NumberFormatter;
+import json.JsonSerializer;
+import model.CocoData;
+import prefs.AppPrefs;
+
+/**
+ * Coaxial input screen; frequency text and both spinner positions are kept as JSON under
+ * "DATACOCO".
+ */
+public class CocoFragment extends Fragment implements MainActivity.BackHandler {
+    public static final int defaultIndex = 0;
+    public CustomKeyboardController binder;
+    public CocoData data;
+    public int insulationIndex;
+    public Spinner frequencySpinner;
+    public Spinner insulationSpinner;
+    public EditText frequencyField;
+
+    @Override // androidx.fragment.app.Fragment
+    public void onPause() {
+        super.onPause();
+        // The custom keyboard is hidden before saving so it does not outlive the screen.
+        CustomKeyboardController customKeyboardController = this.binder;
+        if (customKeyboardController != null) {
+            customKeyboardController.hide();
+        }
+        // Each field is saved separately so one failure does not stop the rest; an unparsable
+        // frequency keeps the previous value.
+        try {
+            String title = this.frequencyField.getText().toString();
+            String title2 = title.replace(',', '.');
+            double frequency = Double.parseDouble(title2);
+            this.data.frequency = frequency;
+        } catch (Exception e) {
+        }
+        try {
+            this.data.frequencyIndex = this.frequencySpinner.getSelectedItemPosition();
+        } catch (Exception e2) {
+        }
+        try {
+            this.data.insulationIndex = this.insulationSpinner.getSelectedItemPosition();
+        } catch (Exception e3) {
+        }
+        // Nothing is written when data was never loaded, keeping any earlier saved state.
+        if (this.data != null) {
+            Context applicationContext = requireActivity().getBaseContext();
+            SharedPreferences.Editor editor = (AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
+            editor.putString("DATACOCO", new JsonSerializer().serialize(this.data));
+            editor.apply();
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onResume() {
+        boolean useCustomKeyboard;
+        super.onResume();
+        useCustomKeyboard = PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext());
+
+        // The keyboard choice is rechecked on every resume so a settings change applies on return.
+        if (useCustomKeyboard) {
+            // Custom keyboard enabled
+            binder = new CustomKeyboardController(getContext());
+            binder.attachToEditText(R.id.editText61);
+
+            // Enable back button handling
+            MainActivity activity = (MainActivity) requireActivity();
+            activity.backHandler = this;
+        } else {
+            // Custom keyboard disabled
+            if (binder != null) {
+                binder.useSystemKeyboard(R.id.editText61);
+                binder = null;
+
+                // Disable back button handling
+                MainActivity activity = (MainActivity) requireActivity();
+                activity.backHandler = null;
+            }
+        }
+
+        // Restore errors are ignored and leave the layout defaults; an empty stored string means
+        // fresh data.
+        try {
+            AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
+            JsonSerializer jsonSerializer = new JsonSerializer();
+            String dataLoop2Json = AppPrefs.prefs.getString("DATACOCO", "");
+            this.data = !dataLoop2Json.isEmpty() ? jsonSerializer.deserialize(CocoData.class, dataLoop2Json) : new CocoData();
+            double d = this.data.frequency;
+            this.frequencyField.setText(NumberFormatter.format(d));
+            int i = this.data.frequencyIndex;
+            // Selecting a preset position fires the listener, which replaces the restored
+            // frequency text with that preset.
+            this.frequencySpinner.setSelection(i);
+            int i2 = this.data.insulationIndex;
+            // insulationIndex is set directly too, since the click handler reads this field rather
+            // than the spinner.
+            this.insulationIndex = i2;
+            this.insulationSpinner.setSelection(this.insulationIndex);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_coco, null);
+        this.frequencySpinner = v.findViewById(R.id.spinner61);
+        this.insulationSpinner = v.findViewById(R.id.spinner62);
+        this.frequencyField = v.findViewById(R.id.editText61);
+        Button button = v.findViewById(R.id.button61);
+        ArrayAdapter<CharSequence> frequencySpinerAdapter = ArrayAdapter.createFromResource(getContext(), R.array.common_frequencies, R.layout.spinner);
+        frequencySpinerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        this.frequencySpinner.setAdapter(frequencySpinerAdapter);
+        this.frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override // android.widget.AdapterView.OnItemSelectedListener
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+
+            @Override // android.widget.AdapterView.OnItemSelectedListener
+            public void onItemSelected(AdapterView<?> adapter, View v2, int position, long id) {
+                String[] items = CocoFragment.this.getResources().getStringArray(R.array.common_frequency_values);
+                // Position 0 allows free entry; others fill a preset and disable the field, so
+                // both arrays must stay in step.
+                if (position > 0) {
+                    CocoFragment.this.frequencyField.setText(items[position]);
+                }
+                CocoFragment.this.frequencyField.setEnabled(position <= 0);
+            }
+        });
+        ArrayAdapter<CharSequence> insulationSpinnerAdapter = ArrayAdapter.createFromResource(getContext(), R.array.coax_inner_insulation, R.layout.spinner);
+        insulationSpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        this.insulationSpinner.setAdapter(insulationSpinnerAdapter);
+        this.insulationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override // android.widget.AdapterView.OnItemSelectedListener
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+
+            @Override // android.widget.AdapterView.OnItemSelectedListener
+            public void onItemSelected(AdapterView<?> adapter, View v2, int position, long id) {
+                // Kept in a field so the click handler sends the latest choice.
+                CocoFragment.this.insulationIndex = position;
+            }
+        });
+        button.setOnClickListener(new CocoClickListener(this));
+        return v;
+    }
+
+
+
+    // Implementation of MainActivity.BackHandler interface
+    @Override
+    public void handleBack() {
+        // Called only while this fragment is the back handler, which is only while binder is set.
+        binder.hide();
+    }
+
+    @Override
+    public boolean canHandleBack() {
+        // Back is consumed only while the custom keyboard is visible.
+        return binder.isVisible();
+    }
+}

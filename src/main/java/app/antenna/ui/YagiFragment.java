@@ -1,0 +1,308 @@
+package app.antenna.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalvonix.cantennator.MainActivity;
+import com.zalvonix.cantennator.R;
+
+import app.consent.CustomKeyboardController;
+import app.consent.PreferenceHelper;
+import prefs.AppPrefs;
+import model.YagiParams;
+import app.antenna.html.NumberFormatter;
+import json.JsonSerializer;
+import listeners.ClickHandler2;
+
+/**
+ * Yagi input screen; values live in params, which is stored as JSON under one preferences key.
+ */
+public class YagiFragment extends Fragment implements MainActivity.BackHandler  {
+    public CustomKeyboardController inputHelper;
+    public int mountingType;
+    public int insulationType;
+    public int lastElementCount;
+    public boolean boomRoundSelected;
+    public EditText boomLengthEdit;
+    public EditText elementCountEdit;
+    public EditText diameterEdit;
+    public EditText spacingEdit;
+    public Spinner boomCrossSectionSpinner;
+    public Spinner mountingSpinner;
+    public Spinner insulationSpinner;
+    public YagiParams params;
+    public static final int defaultIndex = 0;
+
+    /**
+     * Each field is parsed on its own, so one bad entry keeps the previous value for that field
+     * and the others still update. If params is null, every assignment throws and is swallowed,
+     * and nothing is saved.
+     */
+    private void recalculate(){
+        try {
+            // Accepts a comma as the decimal separator, so "12,5" is read as 12.5.
+            String firstNumber = boomLengthEdit.getText().toString().replace(',','.');
+            double boomLength = Double.parseDouble(firstNumber);
+            params.boomLength = boomLength;
+        } catch (Exception ignored){
+        }
+        try {
+            String firstNumber = elementCountEdit.getText().toString();
+            int elementCount = Integer.parseInt(firstNumber);
+            // lastElementCount keeps any parsed number, but params only takes counts of 3 or more;
+            // typing 2 leaves the stored count unchanged.
+            lastElementCount = elementCount;
+            if (elementCount >= 3) params.elementCount = elementCount;
+        } catch (Exception ignored){
+        }
+        try {
+            String firstNumber = diameterEdit.getText().toString().replace(',','.');
+            // Multiplying by scale stores the value in one base unit; the display side converts it
+            // back with toDisplayUnits.
+            double diameter = Double.parseDouble(firstNumber)*PreferenceHelper.scale;
+            params.diameter = diameter;
+        } catch (Exception ignored){
+        }
+        try {
+            String firstNumber = spacingEdit.getText().toString().replace(',','.');
+            double spacing = Double.parseDouble(firstNumber)*PreferenceHelper.scale;
+            params.spacing = spacing;
+        } catch (Exception ignored){
+        }
+
+        try {
+            params.insulationType =  insulationType;
+        }  catch (Exception ignored){
+        }
+        try {
+            params.mountingType =  mountingType;
+        }  catch (Exception ignored){
+        }
+        try {
+            params.roundBoom = boomRoundSelected;
+        }  catch (Exception ignored){
+        }
+
+        // Saves only after a restore has created params, so an empty object never overwrites
+        // stored data.
+        if (params!=null)
+            saveData(S().getBaseContext(),params);
+    }
+
+    // Hides the custom keyboard and stores the entered values.
+    @Override
+    public final void E() {
+        super.E();
+        if (inputHelper != null) inputHelper.hide();
+        // Hiding the keyboard comes before reading the fields, and the reading saves them while
+        // the screen is being left.
+        recalculate();
+    }
+
+    // Sets up the keyboard, restores the stored values and shows the length unit.
+    @Override
+    public final void F(){
+        super.F();
+        if (PreferenceHelper.isKeyboardEnabled(S().getBaseContext())) {
+            inputHelper = new CustomKeyboardController(m());
+            inputHelper.attachToEditText(R.id.editText31);
+            inputHelper.attachToEditText(R.id.editText32);
+            inputHelper.attachToEditText(R.id.editText33);
+            inputHelper.attachToEditText(R.id.editText34);
+            ((MainActivity) S()).backHandler = this;
+        } else {
+            if (inputHelper != null){
+                inputHelper.useSystemKeyboard(R.id.editText31);
+                inputHelper.useSystemKeyboard(R.id.editText32);
+                inputHelper.useSystemKeyboard(R.id.editText33);
+                inputHelper.useSystemKeyboard(R.id.editText34);
+                inputHelper = null;
+                ((MainActivity) S()).backHandler = null;
+            }
+        }
+
+
+        // Any failure in restore or display, such as malformed JSON, is swallowed and leaves the
+        // remaining fields as they were.
+        try {
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(S().getBaseContext());
+            JsonSerializer json = new JsonSerializer();
+
+            String restoredText = restoreData( S().getBaseContext() );
+            // restoreData returns "" rather than null when the key is missing, so this check
+            // chooses the default parameters.
+            if ( !restoredText.isEmpty() ){
+                params = json.fromJson(YagiParams.class,restoredText);
+            } else {
+                params = new YagiParams();
+            }
+
+            double boomLength =  params.boomLength;
+            boomLengthEdit.setText(NumberFormatter.format(boomLength));
+
+            int elementCount = params.elementCount;
+            elementCountEdit.setText(String.valueOf(elementCount));
+
+            // Stored diameter and spacing are in the base unit and are converted to the selected
+            // display unit before being shown.
+            double diameter = NumberFormatter.toDisplayUnits(params.diameter).doubleValue();
+            diameterEdit.setText(NumberFormatter.format(diameter));
+
+            double spacing = NumberFormatter.toDisplayUnits(params.spacing).doubleValue();
+            spacingEdit.setText(NumberFormatter.format(spacing));
+
+            int insulation = params.insulationType;
+            insulationSpinner.setSelection(insulation);
+
+            int mounting = params.mountingType;
+            mountingSpinner.setSelection(mounting);
+
+            // Spinner position 0 means a round boom and any other position a non-round one,
+            // matching the selection listener.
+            int section = (params.roundBoom)?0:1;
+            boomCrossSectionSpinner.setSelection(section);
+        } catch (Exception ignored){
+        }
+        TextView textView = S().findViewById(R.id.textView8);
+        // A scale above 1 means inch input; otherwise the unit labels show millimetres.
+        textView.setText(s().getString((PreferenceHelper.scale > 1) ? R.string.inch : R.string.mm));
+        textView = S().findViewById(R.id.textView10);
+        textView.setText(s().getString((PreferenceHelper.scale > 1) ? R.string.inch : R.string.mm));
+    }
+
+    @Override
+    public final void handleBack() {
+        inputHelper.hide();
+    }
+
+    @Override
+    public final boolean canHandleBack() {
+        // we can handle the back press if the custom keyboard is shown
+        return inputHelper.isVisible();
+    }
+
+    /**
+     * Also points the shared AppPrefs.preferences at the default preferences, as a side effect
+     * other code may rely on.
+     */
+    private void saveData(Context context, YagiParams var) {
+        SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
+        JsonSerializer json = new JsonSerializer();
+        AppPrefs.preferences = sp;
+        SharedPreferences.Editor editor = AppPrefs.preferences.edit();
+        editor.putString("DATAYAGIDL6WU", json.toJson(var));
+        editor.apply();
+    }
+    private String restoreData(Context context) {
+        SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
+        AppPrefs.preferences = sp;
+        // Defaults to "" so callers can test with isEmpty() without a null check.
+        return AppPrefs.preferences.getString("DATAYAGIDL6WU", "");
+    }
+
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_yagi, null);
+        boomCrossSectionSpinner = view.findViewById(R.id.spinner02);
+        mountingSpinner = view.findViewById(R.id.spinner03);
+        insulationSpinner = view.findViewById(R.id.spinner04);
+        boomLengthEdit = view.findViewById(R.id.editText31);
+        elementCountEdit = view.findViewById(R.id.editText32);
+        diameterEdit = view.findViewById(R.id.editText33);
+        spacingEdit = view.findViewById(R.id.editText34);
+        Button button = view.findViewById(R.id.button31);
+
+        ArrayAdapter<CharSequence> boomSectionAdapter = ArrayAdapter.createFromResource(
+                S(),
+                R.array.boom_cross_section,
+                R.layout.spinner
+        );
+        boomSectionAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        boomCrossSectionSpinner.setAdapter(boomSectionAdapter);
+
+        ArrayAdapter<CharSequence> elementAdapter = ArrayAdapter.createFromResource(
+                S(),
+                R.array.elements_mounting,
+                R.layout.spinner
+        );
+        elementAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        mountingSpinner.setAdapter(elementAdapter);
+
+        ArrayAdapter<CharSequence> inculationAdapter = ArrayAdapter.createFromResource(
+                S(),
+                R.array.coax_inner_insulation,
+                R.layout.spinner
+        );
+        inculationAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        insulationSpinner.setAdapter(inculationAdapter);
+
+        boomCrossSectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+            @Override
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+                // Position 0 is the round cross-section; everything else is not round.
+                boomRoundSelected = position > 0 ? false:true;
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parentView) {
+                // do nothing
+            }
+
+        });
+        mountingSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+            @Override
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+                // Positions 0 to 2 map directly; any other position falls back to 0.
+                switch (position) {
+                    case 0:
+                        mountingType = 0;
+                        break;
+                    case 1:
+                        mountingType = 1;
+                        break;
+                    case 2:
+                        mountingType = 2;
+                        break;
+                    default:
+                        mountingType = 0;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parentView) {
+            }
+
+        });
+        insulationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+            @Override
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+                insulationType = position;
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parentView) {
+            }
+
+        });
+
+        // The argument 1 picks the calculation for this screen.
+        button.setOnClickListener(new ClickHandler2(1,this));
+
+        return view;
+    }
+
+}

@@ -1,0 +1,92 @@
+package app.consent;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.zalvonix.cantennator.R;
+
+/**
+ * Manages an in-app KeyboardView that replaces the system keyboard on attached fields.
+ */
+public final class CustomKeyboardController {
+
+    public final Activity activity;
+    public final KeyboardView keyboardView;
+
+    public CustomKeyboardController(androidx.fragment.app.r_2 activity) {
+        this.activity = activity;
+        this.keyboardView = this.activity.findViewById(R.id.keyboardview);
+        this.keyboardView.setKeyboard(new Keyboard(this.activity, R.xml.keyboard));
+        this.keyboardView.setPreviewEnabled(false);
+        this.keyboardView.setOnKeyboardActionListener(new CustomKeyboardActionListener(this));
+        // Soft input mode 3 keeps the system keyboard hidden when the window gains focus.
+        this.activity.getWindow().setSoftInputMode(3);
+    }
+
+    public final void hide() {
+        keyboardView.setVisibility(View.GONE);
+        keyboardView.setEnabled(false);
+    }
+
+    public final boolean isVisible() {
+        return keyboardView.getVisibility() == View.VISIBLE;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public final void attachToEditText(int editId) {
+        EditText editText = activity.findViewById(editId);
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public final void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
+                    showKeyboard(view);
+                } else {
+                    hide();
+                }
+            }
+        });
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                showKeyboard(view);
+            }
+        });
+        // Touches are passed through with input type cleared, so the system keyboard stays closed
+        // while the cursor still moves.
+        editText.setOnTouchListener(new SuppressSoftInputTouchListener());
+        // Suggestions are turned off because the custom keyboard inserts text directly.
+        editText.setInputType(editText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+    }
+
+    public final void showKeyboard(View view) {
+        keyboardView.setVisibility(View.VISIBLE);
+        keyboardView.setEnabled(true);
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+            // Hides any system keyboard so it does not overlap the custom one.
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public final void useSystemKeyboard(int editId) {
+        EditText editText2 = activity.findViewById(editId);
+        keyboardView.setVisibility(View.GONE);
+        keyboardView.setEnabled(false);
+
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(0, 0); // toggles the soft keyboard
+
+        editText2.setOnFocusChangeListener(new ShowInputOnFocusListener(imm));
+        editText2.setOnClickListener(new ShowKeyboardOnClickListener(imm)); // opens the soft keyboard on each click
+
+        // Replaces the listeners set by attachToEditText so the custom keyboard no longer opens.
+        editText2.setOnEditorActionListener(new ShowKeyboardOnEditorActionListener(imm));
+    }
+}

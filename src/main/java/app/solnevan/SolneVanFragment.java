@@ -1,0 +1,271 @@
+package app.solnevan;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalvonix.cantennator.MainActivity;
+import com.zalvonix.cantennator.R;
+
+import app.consent.CustomKeyboardController;
+import app.consent.PreferenceHelper;
+
+import app.prefs.AppPrefs;
+
+import app.model.CableLossData;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+import app.antenna.html.NumberFormatter;
+
+import app.json.JsonSerializer;
+
+public class SolneVanFragment extends Fragment implements MainActivity.BackHandler {
+
+    public static final int defaultIndex = 0;
+
+    public CableLossData cableConfig;
+    public int selectedIndex;
+    public Spinner coaxSpinner;
+    public EditText freqField;
+    public EditText vswrField;
+    public EditText lengthField;
+
+    // Provides custom keyboard
+    public CustomKeyboardController helper;
+
+    // name, coefficient of the sqrt(f) term, coefficient of the f term
+    public CoaxType[] coaxTypes = {
+            new CoaxType("RG6", 0.256, 0.00126),
+            new CoaxType("RG11", 0.203, 0.00126),
+            new CoaxType("RG12", 0.203, 0.00126),
+            new CoaxType("RG22", 0.214, 0.00126),
+            new CoaxType("RG23", 0.150, 0.00126),
+            new CoaxType("RG24", 0.150, 0.00126),
+            new CoaxType("RG34", 0.131, 0.00126),
+            new CoaxType("RG58", 0.444, 0.00126),
+            new CoaxType("RG59", 0.320, 0.00126),
+            new CoaxType("RG62", 0.277, 0.00074),
+            new CoaxType("RG111", 0.214, 0.00126),
+            new CoaxType("RG142", 0.368, 0.0012),
+            new CoaxType("RG174", 0.826, 0.00126),
+            new CoaxType("RG178", 1.365, 0.0012),
+            new CoaxType("RG179", 0.800, 0.0012),
+            new CoaxType("RG210", 0.277, 0.00074),
+            new CoaxType("RG213", 0.183, 0.00126),
+            new CoaxType("RG214", 0.210, 0.00126),
+            new CoaxType("RG223", 0.384, 0.00126),
+            new CoaxType("RG316", 0.787, 0.0012),
+            new CoaxType("RG400", 0.426, 0.0012),
+            new CoaxType("RG402", 0.316, 0.0012)
+    };
+
+    /**
+     * Metres per displayed unit inverse: 1 for metres, about 3.28 for feet; set in F() from
+     * PreferenceHelper.scale.
+     */
+    public double lengthScale = 1.0;
+
+    /**
+     * Holds one cable's attenuation coefficients; field names differ from their roles in the
+     * formula but are used as the comment above states.
+     */
+    public static final class CoaxType {
+        public final String name;
+        public final double diameter;
+        public final double lossFactor;
+
+        public CoaxType(String n, double p, double a) {
+            this.name = n;
+            this.diameter = p;
+            this.lossFactor = a;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.fragment_cable_loss, null);
+
+        coaxSpinner = (Spinner) v.findViewById(R.id.spinner_coax);
+        freqField = (EditText) v.findViewById(R.id.editText_freq);
+        vswrField = (EditText) v.findViewById(R.id.editText_vswr);
+        lengthField = (EditText) v.findViewById(R.id.editText_coax_length);
+
+        EditText baseAttenuation = (EditText) v.findViewById(R.id.editText_att_base);
+        EditText exAttenuation = (EditText) v.findViewById(R.id.editText_att_ex);
+        EditText totalAttenuation = (EditText) v.findViewById(R.id.editText_att_tot);
+        EditText mismatchLoss = (EditText) v.findViewById(R.id.editText_loss_mismatch);
+        EditText lossSum = (EditText) v.findViewById(R.id.editText_loss_sum);
+
+        Button coaxCalc = (Button) v.findViewById(R.id.button_coax);
+
+        String[] items = new String[coaxTypes.length];
+        for (int index = 0; index < coaxTypes.length; index++) {
+            items[index] = coaxTypes[index].name;
+        }
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(m(), R.layout.spinner, items);
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        coaxSpinner.setAdapter(adapter);
+        AdapterView.OnItemSelectedListener selectionListener = new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                // Stored so the click listener and E() can read the choice without querying the
+                // spinner.
+                selectedIndex = pos;
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        };
+        coaxSpinner.setOnItemSelectedListener(selectionListener);
+
+        coaxCalc.setOnClickListener(new CalculateClickListener(this,
+                                                               baseAttenuation, exAttenuation, totalAttenuation, mismatchLoss, lossSum));
+
+        return v;
+    }
+
+    /**
+     * Saves the current inputs to default SharedPreferences as JSON under DATACABLELOSS.
+     */
+    @Override
+    public void E() {
+        J = true;
+
+        if (helper != null) {
+            helper.hide();
+        }
+        // save the data for the period of activity termination
+        try {
+            double f = Double.parseDouble(freqField.getText().toString().replace(',', '.'));
+            cableConfig.a = f;
+        } catch (Exception e) {
+        }
+        try {
+            double voltageStandingWaveRatio = Double.parseDouble(vswrField.getText().toString().replace(',', '.'));
+            cableConfig.b = voltageStandingWaveRatio;
+        } catch (Exception e) {
+        }
+        try {
+            // Length is stored in metres regardless of the display unit, so switching units does
+            // not change the saved cable.
+            double L = Double.parseDouble(lengthField.getText().toString().replace(',', '.')) / lengthScale;
+            cableConfig.c = L;
+        } catch (Exception e) {
+        }
+        try {
+            cableConfig.d = selectedIndex;
+        } catch (Exception e) {
+        }
+        // The field assignments above throw on a null config and are swallowed; this check stops
+        // the write itself.
+        if (cableConfig != null) {
+            Context ctx = S().getBaseContext();
+            CableLossData config = cableConfig;
+            SharedPreferences p = AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
+            SharedPreferences.Editor edit = p.edit();
+            JsonSerializer serializer = new JsonSerializer();
+            String allPreferences = serializer.toJson(config);
+            edit.putString("DATACABLELOSS", allPreferences);
+            edit.apply();
+        }
+    }
+
+    /**
+     * Sets up the keyboard and length unit first, then restores saved inputs, since restoring the
+     * length needs lengthScale.
+     */
+    @Override
+    public void F() {
+        J = true;
+
+        // The back handler is only registered while the custom keyboard exists, because handleBack
+        // and canHandleBack call helper without a null check.
+        if (PreferenceHelper.isKeyboardEnabled(S().getBaseContext())) {
+            helper = new CustomKeyboardController(m());
+            helper.attachToEditText(R.id.editText_freq);
+            helper.attachToEditText(R.id.editText_vswr);
+            helper.attachToEditText(R.id.editText_coax_length);
+            ((MainActivity) S()).backHandler = this;
+        } else {
+            if (helper != null) {
+                helper.useSystemKeyboard(R.id.editText_freq);
+                helper.useSystemKeyboard(R.id.editText_vswr);
+                helper.useSystemKeyboard(R.id.editText_coax_length);
+                helper = null;
+                ((MainActivity) S()).backHandler = null;
+            }
+        }
+        TextView antLenUnit = (TextView) S().findViewById(R.id.textView_length_unit);
+        double sc = PreferenceHelper.scale;
+        Resources res = s();
+        if (sc > 1.0) {
+            antLenUnit.setText(res.getString(R.string.ft));
+            lengthScale = 3.2808398950131;
+        } else {
+            antLenUnit.setText(res.getString(R.string.m));
+            lengthScale = 1;
+        }
+        try {
+            CableLossData cfg;
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(S().getBaseContext());
+            JsonSerializer serializer = new JsonSerializer();
+            String d = AppPrefs.preferences.getString("DATACABLELOSS", "");
+            // An empty stored string means nothing was saved yet, so default data is used.
+            if (!d.isEmpty()) {
+                cfg = (CableLossData) serializer.fromJson(CableLossData.class, d);
+            } else {
+                cfg = new CableLossData();
+            }
+            cableConfig = cfg;
+            double frequency = cableConfig.a;
+            freqField.setText(NumberFormatter.format(frequency));
+            double voltageStandingWaveRatio = cableConfig.b;
+            vswrField.setText(NumberFormatter.format(voltageStandingWaveRatio));
+            double L = cableConfig.c;
+            int scl;
+            // Feet are shown with three decimals and metres with two.
+            if (PreferenceHelper.scale > 1.0) {
+                scl = 3;
+            } else {
+                scl = 2;
+            }
+            lengthField.setText(NumberFormatter.format(BigDecimal.valueOf(L * lengthScale).setScale(scl, RoundingMode.HALF_UP)
+                    .doubleValue()));
+            selectedIndex = cableConfig.d;
+            // A stored index beyond the list length is not checked here; any exception is
+            // swallowed by the catch below.
+            coaxSpinner.setSelection(selectedIndex);
+
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void handleBack() {
+        // Only called while registered as back handler, which requires helper to be set.
+        helper.hide();
+    }
+
+    @Override
+    public boolean canHandleBack() {
+        return helper.isVisible();
+    }
+}

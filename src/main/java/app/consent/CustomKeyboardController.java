@@ -19,7 +19,7 @@ public final class CustomKeyboardController {
     public final Activity activity;
     public final KeyboardView keyboardView;
 
-    public CustomKeyboardController(androidx.fragment.app.r_2 activity) {
+    public CustomKeyboardController(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
         this.keyboardView = this.activity.findViewById(R.id.keyboardview);
         this.keyboardView.setKeyboard(new Keyboard(this.activity, R.xml.keyboard));

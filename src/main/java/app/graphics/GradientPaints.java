@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds one base color at three alpha levels together with the paints and path that draw with

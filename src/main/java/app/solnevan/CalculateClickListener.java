@@ -56,28 +56,28 @@ public final class CalculateClickListener implements View.OnClickListener {
             // Zero inputs are rejected before any output field changes, so earlier results stay
             // visible.
             if (f == 0) {
-                Toast.makeText(fragment.S()
+                Toast.makeText(fragment.requireActivity()
                         .getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
                 return;
             }
             double voltageStandingWaveRatio = Double.parseDouble(fragment.vswrField.getText().toString().replace(',', '.'));
 
             if (voltageStandingWaveRatio == 0) {
-                Toast.makeText(fragment.S()
+                Toast.makeText(fragment.requireActivity()
                         .getApplicationContext(), "VSWR = 0!", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Below 1 the reflection coefficient would go negative and the results would have no
             // meaning.
             if (voltageStandingWaveRatio < 1) {
-                Toast.makeText(fragment.S()
+                Toast.makeText(fragment.requireActivity()
                         .getApplicationContext(), "VSWR < 1!", Toast.LENGTH_SHORT).show();
                 return;
             }
             double L = Double.parseDouble(fragment.lengthField.getText().toString().replace(',', '.'));
 
             if (L == 0) {
-                Toast.makeText(fragment.S()
+                Toast.makeText(fragment.requireActivity()
                         .getApplicationContext(), "L = 0!", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -129,8 +129,8 @@ public final class CalculateClickListener implements View.OnClickListener {
                     .doubleValue()));
 
         } catch (Exception e) {
-            Toast.makeText(fragment.S()
-                    .getBaseContext(), fragment.v(R.string.warning), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireActivity()
+                    .getBaseContext(), fragment.getString(R.string.warning), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -23,7 +23,7 @@ import com.zalvonix.cantennator.R;
 import app.consent.CustomKeyboardController;
 import app.consent.PreferenceHelper;
 
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 
 import app.model.CableLossData;
 
@@ -32,7 +32,7 @@ import java.math.RoundingMode;
 
 import app.antenna.html.NumberFormatter;
 
-import app.json.JsonSerializer;
+import json.JsonSerializer;
 
 public class SolneVanFragment extends Fragment implements MainActivity.BackHandler {
 
@@ -75,7 +75,7 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
     };
 
     /**
-     * Metres per displayed unit inverse: 1 for metres, about 3.28 for feet; set in F() from
+     * Metres per displayed unit inverse: 1 for metres, about 3.28 for feet; set in onResume() from
      * PreferenceHelper.scale.
      */
     public double lengthScale = 1.0;
@@ -119,13 +119,13 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
             items[index] = coaxTypes[index].name;
         }
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(m(), R.layout.spinner, items);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner, items);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         coaxSpinner.setAdapter(adapter);
         AdapterView.OnItemSelectedListener selectionListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                // Stored so the click listener and E() can read the choice without querying the
+                // Stored so the click listener and onPause() can read the choice without querying the
                 // spinner.
                 selectedIndex = pos;
             }
@@ -146,8 +146,8 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
      * Saves the current inputs to default SharedPreferences as JSON under DATACABLELOSS.
      */
     @Override
-    public void E() {
-        J = true;
+    public void onPause() {
+        super.onPause();
 
         if (helper != null) {
             helper.hide();
@@ -177,7 +177,7 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
         // The field assignments above throw on a null config and are swallowed; this check stops
         // the write itself.
         if (cableConfig != null) {
-            Context ctx = S().getBaseContext();
+            Context ctx = requireActivity().getBaseContext();
             CableLossData config = cableConfig;
             SharedPreferences p = AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
             SharedPreferences.Editor edit = p.edit();
@@ -193,29 +193,29 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
      * length needs lengthScale.
      */
     @Override
-    public void F() {
-        J = true;
+    public void onResume() {
+        super.onResume();
 
         // The back handler is only registered while the custom keyboard exists, because handleBack
         // and canHandleBack call helper without a null check.
-        if (PreferenceHelper.isKeyboardEnabled(S().getBaseContext())) {
-            helper = new CustomKeyboardController(m());
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
+            helper = new CustomKeyboardController(getActivity());
             helper.attachToEditText(R.id.editText_freq);
             helper.attachToEditText(R.id.editText_vswr);
             helper.attachToEditText(R.id.editText_coax_length);
-            ((MainActivity) S()).backHandler = this;
+            ((MainActivity) requireActivity()).backHandler = this;
         } else {
             if (helper != null) {
                 helper.useSystemKeyboard(R.id.editText_freq);
                 helper.useSystemKeyboard(R.id.editText_vswr);
                 helper.useSystemKeyboard(R.id.editText_coax_length);
                 helper = null;
-                ((MainActivity) S()).backHandler = null;
+                ((MainActivity) requireActivity()).backHandler = null;
             }
         }
-        TextView antLenUnit = (TextView) S().findViewById(R.id.textView_length_unit);
+        TextView antLenUnit = (TextView) requireActivity().findViewById(R.id.textView_length_unit);
         double sc = PreferenceHelper.scale;
-        Resources res = s();
+        Resources res = getResources();
         if (sc > 1.0) {
             antLenUnit.setText(res.getString(R.string.ft));
             lengthScale = 3.2808398950131;
@@ -225,7 +225,7 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
         }
         try {
             CableLossData cfg;
-            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(S().getBaseContext());
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer serializer = new JsonSerializer();
             String d = AppPrefs.preferences.getString("DATACABLELOSS", "");
             // An empty stored string means nothing was saved yet, so default data is used.

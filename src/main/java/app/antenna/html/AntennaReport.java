@@ -6,7 +6,6 @@ import android.net.Uri;
 import com.zalvonix.cantennator.R;
 
 import format.DoubleAppender;
-import settings.UnitSettings;
 import text.ParamAppender;
 import util.AntennaMath;
 
@@ -717,8 +716,8 @@ public final class AntennaReport implements ResultCallback {
         body.append(fmt.formatValue(kx[1] * lambda * dOff)).append("; ")
                 .append(fmt.formatValue(kp[1] * lambda * dOff)).append("]<br/>");
         ResourceTextAppender.append(this, R.string.coordinates, body, " p4[x; y] = [");
-        body.append(fmt.formatValue(kx[0] * lambda)).append("; ")
-                .append(fmt.formatValue(kp[0] * lambda)).append("]<hr/>");
+        body.append(fmt.formatValue(kx[0] * lambda * dOff)).append("; ")
+                .append(fmt.formatValue(kp[0] * lambda * dOff)).append("]<hr/>");
 
         // holes
         ResourceTextAppender.append(this, R.string.coordinates, body, " h0[x; y] = [");
@@ -799,7 +798,7 @@ public final class AntennaReport implements ResultCallback {
             body.append("<hr/>");
         }
 
-        return androidx.activity.result.a_2.a("<body>").append(header).append("<hr/>")
+        return new StringBuilder("<body>").append(header).append("<hr/>")
                 .append(body).append("</body").toString();
     }
 
@@ -1018,7 +1017,7 @@ public final class AntennaReport implements ResultCallback {
         ResourceTextAppender.append(this, R.string.reflector_length, body, " R : ");
         DoubleAppender.append(fmt, reflectorLength, body, "<br/>");
         ResourceTextAppender.append(this, R.string.reflector_position, body, " R :  0 ");
-        body.append(UnitSettings.getUnitLabel((Context) context)).append("<hr/>");
+        body.append(app.consent.PreferenceHelper.getUnitLabel((Context) context)).append("<hr/>");
         ResourceTextAppender.append(this, R.string.dipole_length, body, " F : ");
         DoubleAppender.append(fmt, dipoleLength, body, "<br/>");
         double dipolePosition = spacingTable[0] * lambda;

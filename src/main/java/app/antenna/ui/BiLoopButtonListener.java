@@ -27,16 +27,16 @@ public final class BiLoopButtonListener implements View.OnClickListener {
             double frequency = Double.parseDouble(editTextCustom);
             // Zero is rejected with its own message rather than being passed to the calculation.
             if (frequency != 0) {
-                Intent intent = new Intent(fragment.m(), ActivityResult.class);
+                Intent intent = new Intent(fragment.getActivity(), ActivityResult.class);
                 intent.putExtra( "pageNumber", 7 );
                 intent.putExtra( "Frequency", frequency );
                 fragment.startActivity(intent);
 
             } else {
-                Toast.makeText( fragment.S().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT ).show();
+                Toast.makeText( fragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT ).show();
             }
         } catch (Exception ex) {
-            Toast.makeText( fragment.S().getBaseContext(), fragment.v( R.string.warning ),
+            Toast.makeText( fragment.requireActivity().getBaseContext(), fragment.getString( R.string.warning ),
                     Toast.LENGTH_SHORT ).show();
         }
     }

@@ -53,38 +53,38 @@ public class BiLoopFragment extends Fragment implements MainActivity.BackHandler
         }
 
         if (params!=null)
-            saveData(S().getBaseContext(),params);
+            saveData(requireActivity().getBaseContext(),params);
     }
 
     // Hides the custom keyboard and stores the entered values.
     @Override
-    public final void E() {
-        super.E();
+    public final void onPause() {
+        super.onPause();
         if (inputHelper != null) inputHelper.hide();
         recalulate();
     }
 
     // Sets up the keyboard and restores the stored values.
     @Override
-    public final void F(){
-        super.F();
-        if (PreferenceHelper.isKeyboardEnabled(S().getBaseContext())) {
-            inputHelper = new CustomKeyboardController(m());
+    public final void onResume(){
+        super.onResume();
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
+            inputHelper = new CustomKeyboardController(getActivity());
             inputHelper.attachToEditText(R.id.editText71);
-            ((MainActivity) S()).backHandler = this;
+            ((MainActivity) requireActivity()).backHandler = this;
         } else {
             if (inputHelper != null) {
                 inputHelper.useSystemKeyboard(R.id.editText71);
                 inputHelper = null;
-                ((MainActivity) S()).backHandler = null;
+                ((MainActivity) requireActivity()).backHandler = null;
             }
         }
 
         try {
-            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(S().getBaseContext());
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer json = new JsonSerializer();
 
-            String restoredText = restoreData( S().getBaseContext() );
+            String restoredText = restoreData( requireActivity().getBaseContext() );
             // An empty stored string means nothing has been saved yet, so defaults are used.
             if ( !restoredText.isEmpty() ){
                 params = json.fromJson(BiLoopParams.class,restoredText);
@@ -136,7 +136,7 @@ public class BiLoopFragment extends Fragment implements MainActivity.BackHandler
         Button button = view.findViewById(R.id.button71);
 
         ArrayAdapter<CharSequence> flexAdapter = ArrayAdapter.createFromResource(
-                m(),
+                getActivity(),
                 R.array.flex_frequencies,
                 R.layout.spinner
         );
@@ -147,7 +147,7 @@ public class BiLoopFragment extends Fragment implements MainActivity.BackHandler
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                  // Position 0 is the custom entry: the field stays editable and keeps its text.
                  // Higher positions copy the matching preset value and lock the field.
-                 String[] freq = s().getStringArray(R.array.flex_frequency_values);
+                 String[] freq = getResources().getStringArray(R.array.flex_frequency_values);
                  // Assumes the values array lines up index-for-index with the spinner labels.
                  if (position > 0)
                      customFrequencyEdit.setText(freq[position]);

@@ -32,21 +32,21 @@ public final class  CantennaButtonListener implements View.OnClickListener {
                 double diameter = Double.parseDouble(editTextDiametr) * PreferenceHelper.scale;
                 // The frequency is checked first, so with both zero only "f = 0!" appears.
                 if (diameter != 0) {
-                    Intent intent = new Intent(fragment.m(), ActivityResult.class);
+                    Intent intent = new Intent(fragment.getActivity(), ActivityResult.class);
                     intent.putExtra( "pageNumber", 2 );
                     intent.putExtra( "Frequency", frequency );
                     intent.putExtra( "Diametr", diameter );
                     fragment.startActivity(intent);
 
                 } else {
-                    Toast.makeText( fragment.S().getApplicationContext(), "D = 0!", Toast.LENGTH_SHORT ).show();
+                    Toast.makeText( fragment.requireActivity().getApplicationContext(), "D = 0!", Toast.LENGTH_SHORT ).show();
                 }
             } else {
-                Toast.makeText( fragment.S().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT ).show();
+                Toast.makeText( fragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT ).show();
             }
         } catch (Exception ex) {
 
-            Toast.makeText( fragment.S().getBaseContext(), fragment.v( R.string.warning ),
+            Toast.makeText( fragment.requireActivity().getBaseContext(), fragment.getString( R.string.warning ),
                     Toast.LENGTH_SHORT ).show();
         }
     }

@@ -60,43 +60,43 @@ public class CantennaFragment extends Fragment implements MainActivity.BackHandl
         }
 
         if (params!=null)
-            saveData(S().getBaseContext(),params);
+            saveData(requireActivity().getBaseContext(),params);
     }
 
     // Hides the custom keyboard and stores the entered values.
     @Override
-    public final void E() {
-        super.E();
+    public final void onPause() {
+        super.onPause();
         if (inputHelper != null) inputHelper.hide();
         recalculate();
     }
 
     // Sets up the keyboard, restores the stored values and shows the length unit.
     @Override
-    public final void F(){
-        super.F();
-        if (PreferenceHelper.isKeyboardEnabled(S().getBaseContext())) {
-            inputHelper = new CustomKeyboardController(m());
+    public final void onResume(){
+        super.onResume();
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
+            inputHelper = new CustomKeyboardController(getActivity());
             inputHelper.attachToEditText(R.id.editText1);
             inputHelper.attachToEditText(R.id.editText2);
-            ((MainActivity) S()).backHandler = this;
+            ((MainActivity) requireActivity()).backHandler = this;
         } else {
             if (inputHelper != null) {
                 inputHelper.useSystemKeyboard(R.id.editText1);
                 inputHelper.useSystemKeyboard(R.id.editText2);
                 inputHelper = null;
-                ((MainActivity) S()).backHandler = null;
+                ((MainActivity) requireActivity()).backHandler = null;
             }
 
         }
 
         try {
-            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(S().getBaseContext());
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer json = new JsonSerializer();
 
             // The restored selection may fire the spinner listener, which replaces both fields
             // when a preset is chosen.
-            String restoredText = restoreData( S().getBaseContext() );
+            String restoredText = restoreData( requireActivity().getBaseContext() );
             if ( !restoredText.isEmpty() ){
                 params = json.fromJson(CantennaParams.class,restoredText);
             } else {
@@ -114,9 +114,9 @@ public class CantennaFragment extends Fragment implements MainActivity.BackHandl
         } catch (Exception ignored){
 
         }
-        TextView textView = S().findViewById(R.id.textView4);
+        TextView textView = requireActivity().findViewById(R.id.textView4);
         // A scale above 1 means the diameter label shows inches.
-        textView.setText(s().getString((PreferenceHelper.scale > 1) ? R.string.inch : R.string.mm));
+        textView.setText(getResources().getString((PreferenceHelper.scale > 1) ? R.string.inch : R.string.mm));
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CantennaFragment extends Fragment implements MainActivity.BackHandl
         Button button = view.findViewById(R.id.button1);
 
         ArrayAdapter<CharSequence> cantennaAdapter = ArrayAdapter.createFromResource(
-                m(),
+                getActivity(),
                 R.array.cantenna_frequencies,
                 R.layout.spinner
         );
@@ -163,8 +163,8 @@ public class CantennaFragment extends Fragment implements MainActivity.BackHandl
         cantennaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                String[] freq = s().getStringArray(R.array.cantenna_frequency_values);
-                String[] diameter = s().getStringArray(R.array.cantenna_diameter_values);
+                String[] freq = getResources().getStringArray(R.array.cantenna_frequency_values);
+                String[] diameter = getResources().getStringArray(R.array.cantenna_diameter_values);
                 // Parsed before the position check, so the values array needs a number even at
                 // index 0, or this throws.
                 double presetDiameter  =  Double.parseDouble(diameter[position]);

@@ -23,7 +23,7 @@ import com.zalvonix.cantennator.MainActivity;
 import com.zalvonix.cantennator.R;
 
 import app.antenna.html.NumberFormatter;
-import graphics.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import json.JsonSerializer;
 import model.CloverleafData;
 import prefs.AppPrefs;
@@ -70,8 +70,8 @@ public class CloverleafFragment extends Fragment implements MainActivity.BackHan
         // overwritten.
         if (this.data != null) {
             Context applicationContext = requireActivity().getBaseContext();
-            SharedPreferences.Editor editor = (AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
-            editor.putString("DATACLOVERLEAF", new JsonSerializer().serialize(this.data));
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
+            editor.putString("DATACLOVERLEAF", new JsonSerializer().toJson(this.data));
             editor.apply();
         }
     }
@@ -86,7 +86,7 @@ public class CloverleafFragment extends Fragment implements MainActivity.BackHan
         // return to this screen.
         if (useCustomKeyboard) {
             // Custom keyboard enabled
-            binder = new CustomKeyboardController(getContext());
+            binder = new CustomKeyboardController(getActivity());
             binder.attachToEditText(R.id.editText_cloverleaf_freq);
 
             // Enable back button handling
@@ -109,10 +109,10 @@ public class CloverleafFragment extends Fragment implements MainActivity.BackHan
         // Any failure while restoring is swallowed, leaving the fields as laid out; an empty
         // stored string gives fresh default data.
         try {
-            AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer jsonSerializer = new JsonSerializer();
-            String dataLoop2Json = AppPrefs.prefs.getString("DATACLOVERLEAF", "");
-            this.data = !dataLoop2Json.isEmpty() ? jsonSerializer.deserialize(CloverleafData.class, dataLoop2Json) : new CloverleafData();
+            String dataLoop2Json = AppPrefs.preferences.getString("DATACLOVERLEAF", "");
+            this.data = !dataLoop2Json.isEmpty() ? jsonSerializer.fromJson(CloverleafData.class, dataLoop2Json) : new CloverleafData();
             double d = this.data.frequency;
             this.frequencyField.setText(NumberFormatter.format(d));
             int i = this.data.leafIndex;
@@ -147,7 +147,7 @@ public class CloverleafFragment extends Fragment implements MainActivity.BackHan
                 // Position 0 shows the three-leaf drawing; every other position shows the
                 // four-leaf one.
                 final int ii = position == 0 ? R.drawable.cloverleaf3 : R.drawable.cloverleaf4;
-                Drawable image = DrawableLoader.load(CloverleafFragment.this.requireContext(), ii);
+                Drawable image = ContextCompat.getDrawable(CloverleafFragment.this.requireContext(), ii);
                 imageView.setImageDrawable(image);
             }
         });

@@ -66,8 +66,8 @@ public class CocoFragment extends Fragment implements MainActivity.BackHandler {
         // Nothing is written when data was never loaded, keeping any earlier saved state.
         if (this.data != null) {
             Context applicationContext = requireActivity().getBaseContext();
-            SharedPreferences.Editor editor = (AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
-            editor.putString("DATACOCO", new JsonSerializer().serialize(this.data));
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
+            editor.putString("DATACOCO", new JsonSerializer().toJson(this.data));
             editor.apply();
         }
     }
@@ -81,7 +81,7 @@ public class CocoFragment extends Fragment implements MainActivity.BackHandler {
         // The keyboard choice is rechecked on every resume so a settings change applies on return.
         if (useCustomKeyboard) {
             // Custom keyboard enabled
-            binder = new CustomKeyboardController(getContext());
+            binder = new CustomKeyboardController(getActivity());
             binder.attachToEditText(R.id.editText61);
 
             // Enable back button handling
@@ -102,10 +102,10 @@ public class CocoFragment extends Fragment implements MainActivity.BackHandler {
         // Restore errors are ignored and leave the layout defaults; an empty stored string means
         // fresh data.
         try {
-            AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer jsonSerializer = new JsonSerializer();
-            String dataLoop2Json = AppPrefs.prefs.getString("DATACOCO", "");
-            this.data = !dataLoop2Json.isEmpty() ? jsonSerializer.deserialize(CocoData.class, dataLoop2Json) : new CocoData();
+            String dataLoop2Json = AppPrefs.preferences.getString("DATACOCO", "");
+            this.data = !dataLoop2Json.isEmpty() ? jsonSerializer.fromJson(CocoData.class, dataLoop2Json) : new CocoData();
             double d = this.data.frequency;
             this.frequencyField.setText(NumberFormatter.format(d));
             int i = this.data.frequencyIndex;

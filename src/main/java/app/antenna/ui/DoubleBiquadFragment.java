@@ -60,8 +60,8 @@ public class DoubleBiquadFragment extends Fragment implements MainActivity.BackH
         // Skipped when data was never loaded, so earlier saved state is not lost.
         if (this.data != null) {
             Context applicationContext = requireActivity().getBaseContext();
-            SharedPreferences.Editor editor = (AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
-            editor.putString("DATADOUBLEBIQUAD", new JsonSerializer().serialize(this.data));
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
+            editor.putString("DATADOUBLEBIQUAD", new JsonSerializer().toJson(this.data));
             editor.apply();
         }
     }
@@ -75,7 +75,7 @@ public class DoubleBiquadFragment extends Fragment implements MainActivity.BackH
         // Keyboard setting is rechecked on each resume so changes apply on return.
         if (useCustomKeyboard) {
             // Custom keyboard enabled
-            binder = new CustomKeyboardController(getContext());
+            binder = new CustomKeyboardController(getActivity());
             binder.attachToEditText(R.id.editText51);
 
             // Enable back button handling
@@ -95,10 +95,10 @@ public class DoubleBiquadFragment extends Fragment implements MainActivity.BackH
 
         // Restore failures are swallowed; an empty stored string gives fresh data.
         try {
-            AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer jsonSerializer = new JsonSerializer();
-            String dataDobleBiquadJson = AppPrefs.prefs.getString("DATADOUBLEBIQUAD", "");
-            this.data = !dataDobleBiquadJson.isEmpty() ? jsonSerializer.deserialize(DoubleBiquadData.class, dataDobleBiquadJson) : new DoubleBiquadData();
+            String dataDobleBiquadJson = AppPrefs.preferences.getString("DATADOUBLEBIQUAD", "");
+            this.data = !dataDobleBiquadJson.isEmpty() ? jsonSerializer.fromJson(DoubleBiquadData.class, dataDobleBiquadJson) : new DoubleBiquadData();
             double d = this.data.frequency;
             this.frequencyField.setText(NumberFormatter.format(d));
             int i = this.data.frequencyIndex;

@@ -59,8 +59,8 @@ public class FlexFragment extends Fragment implements MainActivity.BackHandler {
         // Skipped when data was never loaded, keeping earlier saved state.
         if (this.data != null) {
             Context applicationContext = requireActivity().getBaseContext();
-            SharedPreferences.Editor editor = (AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
-            editor.putString("DATAFLEX", new JsonSerializer().serialize(this.data));
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
+            editor.putString("DATAFLEX", new JsonSerializer().toJson(this.data));
             editor.apply();
         }
     }
@@ -74,7 +74,7 @@ public class FlexFragment extends Fragment implements MainActivity.BackHandler {
         // Keyboard setting is rechecked each resume so changes apply on return.
         if (useCustomKeyboard) {
             // Custom keyboard enabled
-            binder = new CustomKeyboardController(getContext());
+            binder = new CustomKeyboardController(getActivity());
             binder.attachToEditText(R.id.editText_flex_freq);
 
             // Enable back button handling
@@ -94,10 +94,10 @@ public class FlexFragment extends Fragment implements MainActivity.BackHandler {
 
         // Restore failures are swallowed; an empty stored string gives fresh data.
         try {
-            AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer jsonSerializer = new JsonSerializer();
-            String dataLoop2Json = AppPrefs.prefs.getString("DATAFLEX", "");
-            this.data = !dataLoop2Json.isEmpty() ? jsonSerializer.deserialize(FlexData.class, dataLoop2Json) : new FlexData();
+            String dataLoop2Json = AppPrefs.preferences.getString("DATAFLEX", "");
+            this.data = !dataLoop2Json.isEmpty() ? jsonSerializer.fromJson(FlexData.class, dataLoop2Json) : new FlexData();
             double d = this.data.frequency;
             this.frequencyField.setText(NumberFormatter.format(d));
             int i = this.data.frequencyIndex;

@@ -28,10 +28,10 @@ public final class GainButtonListener implements View.OnClickListener {
                 // any calculation.
                 if (gain != 0) {
                     if (gain < 12) {
-                        Toast.makeText(fragment.S().getApplicationContext(), fragment.v(R.string.at_least_12), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.requireActivity().getApplicationContext(), fragment.getString(R.string.at_least_12), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Intent intent = new Intent(fragment.m(), ActivityResult.class);
+                    Intent intent = new Intent(fragment.getActivity(), ActivityResult.class);
                     intent.putExtra("pageNumber", 13);
                     intent.putExtra("Frequency", frequency);
                     intent.putExtra("Gain", gain);
@@ -40,14 +40,14 @@ public final class GainButtonListener implements View.OnClickListener {
                     intent.putExtra("Impedance", fragment.impedanceSpinner.getSelectedItemPosition());
                     fragment.startActivity(intent);
                 } else {
-                    Toast.makeText(fragment.S().getApplicationContext(), fragment.v(R.string.antenna_gain) + " = 0!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireActivity().getApplicationContext(), fragment.getString(R.string.antenna_gain) + " = 0!", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(fragment.S().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception unused) {
             // Empty or unparsable frequency or gain fields both end here with the generic warning.
-            Toast.makeText(fragment.S().getBaseContext(), fragment.v(R.string.warning), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireActivity().getBaseContext(), fragment.getString(R.string.warning), Toast.LENGTH_SHORT).show();
         }
     }
 }

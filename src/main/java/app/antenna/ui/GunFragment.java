@@ -40,14 +40,14 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
     public CustomKeyboardController binder;
 
     @Override
-    public final void handleBackPress() { // Handle back press
-        // Only called when shouldHandleBackPress returned true, which needs binder to be non-null.
+    public final void handleBack() { // Handle back press
+        // Only called when canHandleBack returned true, which needs binder to be non-null.
         binder.hide();
     }
 
     @Override
-    public final boolean shouldHandleBackPress() { // is needed to handle back press
-        // The activity asks this before handleBackPress; back is consumed only while the custom
+    public final boolean canHandleBack() { // is needed to handle back press
+        // The activity asks this before handleBack; back is consumed only while the custom
         // keyboard is showing.
         return binder.isVisible();
     }
@@ -59,14 +59,14 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
         frequencyField = (EditText) rootView.findViewById(R.id.editText81);
         Button calculateButton = (Button) rootView.findViewById(R.id.button81);
 
-        final ArrayAdapter<CharSequence> spinner1Adapter = ArrayAdapter.createFromResource(m(), R.array.common_frequencies, R.layout.spinner);
+        final ArrayAdapter<CharSequence> spinner1Adapter = ArrayAdapter.createFromResource(getActivity(), R.array.common_frequencies, R.layout.spinner);
         spinner1Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         frequencySpinner.setAdapter(spinner1Adapter);
         frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public final void onItemSelected(AdapterView parent, View view, int position, long id) {
                 // The values array is indexed by spinner position, so it must stay aligned with
                 // R.array.common_frequencies.
-                final String[] commonFrequencyValues = s().getStringArray(R.array.common_frequency_values);
+                final String[] commonFrequencyValues = getResources().getStringArray(R.array.common_frequency_values);
 
                 // Position 0 means manual entry: the field keeps its text and stays editable; any
                 // other position fills in a preset and locks the field.
@@ -88,15 +88,15 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
                     // Zero is rejected here; an unparsable or empty field goes to the catch and
                     // shows the generic warning instead.
                     if (frequency != 0) {
-                        Intent intent = new Intent(m(), ActivityResult.class);
+                        Intent intent = new Intent(getActivity(), ActivityResult.class);
                         intent.putExtra("pageNumber", 8);
                         intent.putExtra("Frequency", frequency);
                         startActivity(intent);
                     } else {
-                        Toast.makeText(S().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(S().getBaseContext(), v(R.string.warning), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity().getBaseContext(), getString(R.string.warning), Toast.LENGTH_SHORT).show();
                 }
             }});
 
@@ -104,16 +104,16 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
     }
 
     @Override
-    public final void F() {
-        super.F();
+    public final void onResume() {
+        super.onResume();
         // The keyboard choice is read again on every call, so a change made in settings takes
         // effect when the screen is shown next.
-        if (PreferenceHelper.isKeyboardEnabled(S().getBaseContext()))
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext()))
         {
-            binder = new CustomKeyboardController(m());
+            binder = new CustomKeyboardController(getActivity());
             binder.attachToEditText(R.id.editText81);
 
-            ((MainActivity) S()).backHandler = this; // register this fragment as back handler
+            ((MainActivity) requireActivity()).backHandler = this; // register this fragment as back handler
         }
         else
         {
@@ -123,17 +123,17 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
             {
                 binder.useSystemKeyboard(R.id.editText81);
                 binder = null;
-                ((MainActivity) S()).backHandler = null; // drop
+                ((MainActivity) requireActivity()).backHandler = null; // drop
             }
         }
 
         try {
-            AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(S().getBaseContext());
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer serializer = new JsonSerializer();
-            String jsonString = AppPrefs.prefs.getString("DATAGUN", "");
+            String jsonString = AppPrefs.preferences.getString("DATAGUN", "");
             // A missing key yields default settings; a decode failure skips the rest of the
             // restore, leaving settings as it was.
-            settings = jsonString.isEmpty() ? new GunSettings() : serializer.deserialize(GunSettings.class, jsonString);
+            settings = jsonString.isEmpty() ? new GunSettings() : serializer.fromJson(GunSettings.class, jsonString);
 
             double freq = settings.frequency;
             frequencyField.setText(NumberFormatter.format(freq));
@@ -147,8 +147,8 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
     }
 
     @Override
-    public final void E() {
-        super.E();
+    public final void onPause() {
+        super.onPause();
         if (binder != null)
         {
             binder.hide();
@@ -171,9 +171,9 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
 
         // Settings stay null if the restore failed before any assignment; nothing is written then.
         if (settings != null) {
-            Context baseContext = S().getBaseContext();
-            SharedPreferences.Editor editor = (AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(baseContext)).edit();
-            editor.putString("DATAGUN", new JsonSerializer().serialize(settings));
+            Context baseContext = requireActivity().getBaseContext();
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(baseContext)).edit();
+            editor.putString("DATAGUN", new JsonSerializer().toJson(settings));
             editor.apply();
         }
     }

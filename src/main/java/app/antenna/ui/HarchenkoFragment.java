@@ -41,7 +41,7 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
 
 
     @Override
-    public final void handleBackPress() { // Handle back press
+    public final void handleBack() { // Handle back press
         // The check keeps back presses from hiding a keyboard that is already hidden.
         if (binder.isVisible())
         {
@@ -50,7 +50,7 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
     }
 
     @Override
-    public final boolean shouldHandleBackPress() { // is needed to handle back press
+    public final boolean canHandleBack() { // is needed to handle back press
         return binder.isVisible();
     }
 
@@ -62,12 +62,12 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
         frequencyField = (EditText) rootView.findViewById(R.id.editText21);
         Button calculateButton = (Button) rootView.findViewById(R.id.button21);
 
-        final ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(m(),R.array.short_frequencies, R.layout.spinner);
+        final ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(getActivity(),R.array.short_frequencies, R.layout.spinner);
         adapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
         frequencySpinner.setAdapter(adapter1);
         frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-                final String[] dxFreqValues = s().getStringArray(R.array.short_frequency_values);
+                final String[] dxFreqValues = getResources().getStringArray(R.array.short_frequency_values);
 
                 if (position>0){
                     frequencyField.setText(dxFreqValues[position]);
@@ -79,7 +79,7 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
             }
         });
 
-        final ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(m(), R.array.impedances, R.layout.spinner);
+        final ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(getActivity(), R.array.impedances, R.layout.spinner);
         adapter2.setDropDownViewResource(R.layout.spinner_dropdown_item);
         impedanceSpinner.setAdapter(adapter2);
         impedanceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -98,14 +98,14 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
     }
 
     @Override
-    public final void F() {
-        super.F();
-        if (PreferenceHelper.isKeyboardEnabled(S().getBaseContext()))
+    public final void onResume() {
+        super.onResume();
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext()))
         {
-            binder = new CustomKeyboardController(m());
+            binder = new CustomKeyboardController(getActivity());
             binder.attachToEditText(R.id.editText21);
 
-            ((MainActivity) S()).backHandler = this; // register this fragment as back handler
+            ((MainActivity) requireActivity()).backHandler = this; // register this fragment as back handler
         }
         else
         {
@@ -113,17 +113,17 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
             {
                 binder.useSystemKeyboard(R.id.editText21);
                 binder = null;
-                ((MainActivity) S()).backHandler = null; // drop
+                ((MainActivity) requireActivity()).backHandler = null; // drop
             }
         }
 
         try {
-            AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(S().getBaseContext());
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer serializer = new JsonSerializer();
-            String jsonString = AppPrefs.prefs.getString("DATAHARCHENKO", "");
+            String jsonString = AppPrefs.preferences.getString("DATAHARCHENKO", "");
             // An empty string means nothing has been saved yet, so defaults are used without
             // parsing.
-            settings = jsonString.isEmpty() ? new HarchenkoSettings() : serializer.deserialize(HarchenkoSettings.class, jsonString);
+            settings = jsonString.isEmpty() ? new HarchenkoSettings() : serializer.fromJson(HarchenkoSettings.class, jsonString);
 
             double freq = settings.frequency;
             frequencyField.setText(NumberFormatter.format(freq));
@@ -139,8 +139,8 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
     }
 
     @Override
-    public final void E() {
-        super.E();
+    public final void onPause() {
+        super.onPause();
         if (binder != null)
         {
             binder.hide();
@@ -171,9 +171,9 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
         // Settings are null only if the restore failed before assignment; the save is skipped
         // then.
         if (settings != null) {
-            Context baseContext = S().getBaseContext();
-            SharedPreferences.Editor editor = (AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(baseContext)).edit();
-            editor.putString("DATAHARCHENKO", new JsonSerializer().serialize(settings));
+            Context baseContext = requireActivity().getBaseContext();
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(baseContext)).edit();
+            editor.putString("DATAHARCHENKO", new JsonSerializer().toJson(settings));
             editor.apply();
         }
     }

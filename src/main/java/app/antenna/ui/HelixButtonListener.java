@@ -29,7 +29,7 @@ public final class HelixButtonListener implements View.OnClickListener {
                 final int turns = Integer.parseInt(fragment.turnsField.getText().toString());
                 // Fewer than three turns is rejected; the same minimum is enforced when saving.
                 if (turns >= 3) {
-                    Intent intent = new Intent(fragment.m(), ActivityResult.class);
+                    Intent intent = new Intent(fragment.getActivity(), ActivityResult.class);
                     intent.putExtra("pageNumber", 3);
                     intent.putExtra("Frequency", frequency);
                     intent.putExtra("TurnNumber", turns);
@@ -38,15 +38,15 @@ public final class HelixButtonListener implements View.OnClickListener {
                     intent.putExtra("s", fragment.factor);
                     fragment.startActivity(intent);
                 } else {
-                    Toast.makeText(fragment.S().getApplicationContext(), "N < 3!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireActivity().getApplicationContext(), "N < 3!", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(fragment.S().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception unused) {
             // Any parse failure, including a non-integer turn count, ends here with the generic
             // warning.
-            Toast.makeText(fragment.S().getBaseContext(), fragment.v(R.string.warning), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireActivity().getBaseContext(), fragment.getString(R.string.warning), Toast.LENGTH_SHORT).show();
         }
     }
 }

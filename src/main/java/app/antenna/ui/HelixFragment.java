@@ -52,12 +52,12 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     public CustomKeyboardController binder;
 
     @Override
-    public final void handleBackPress() { // Handle back press
+    public final void handleBack() { // Handle back press
         binder.hide();
     }
 
     @Override
-    public final boolean shouldHandleBackPress() { // is needed to handle back press
+    public final boolean canHandleBack() { // is needed to handle back press
         return binder.isVisible();
     }
 
@@ -75,14 +75,14 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         // Progress 100 gives 100/10000 + 0.23 = 0.24, the same as the field default.
         seekBar.setProgress(100);
 
-        final ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(S(), R.array.helix_frequencies, R.layout.spinner);
+        final ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(requireActivity(), R.array.helix_frequencies, R.layout.spinner);
         adapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
         frequencySpinner.setAdapter(adapter1);
         frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public final void onItemSelected(AdapterView parent, View view, int position, long id) {
                 // Indexed by spinner position, so R.array.helix_values must line up with
                 // R.array.helix_frequencies.
-                final String[] dxFreqValues = s().getStringArray(R.array.helix_values);
+                final String[] dxFreqValues = getResources().getStringArray(R.array.helix_values);
 
                 if (position > 0) {
                     frequencyField.setText(dxFreqValues[position]);
@@ -131,30 +131,30 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public final void F() {
-        super.F();
-        if (PreferenceHelper.isKeyboardEnabled(S().getBaseContext())) {
-            binder = new CustomKeyboardController(m());
+    public final void onResume() {
+        super.onResume();
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
+            binder = new CustomKeyboardController(getActivity());
             binder.attachToEditText(R.id.editText41);
             // Both fields share one keyboard controller and are both switched back when it is
             // dropped.
             binder.attachToEditText(R.id.editText42);
 
-            ((MainActivity) S()).backHandler = this; // register this fragment as back handler
+            ((MainActivity) requireActivity()).backHandler = this; // register this fragment as back handler
         } else {
             if (binder != null) {
                 binder.useSystemKeyboard(R.id.editText41);
                 binder.useSystemKeyboard(R.id.editText42);
                 binder = null;
-                ((MainActivity) S()).backHandler = null; // drop
+                ((MainActivity) requireActivity()).backHandler = null; // drop
             }
         }
 
         try {
-            AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(S().getBaseContext());
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer serializer = new JsonSerializer();
-            String jsonString = AppPrefs.prefs.getString("DATAHELIX", "");
-            settings = jsonString.isEmpty() ? new HelixSettings() : serializer.deserialize(HelixSettings.class, jsonString);
+            String jsonString = AppPrefs.preferences.getString("DATAHELIX", "");
+            settings = jsonString.isEmpty() ? new HelixSettings() : serializer.fromJson(HelixSettings.class, jsonString);
 
             double freq = settings.frequency;
             frequencyField.setText(NumberFormatter.format(freq));
@@ -172,8 +172,8 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public final void E() {
-        super.E();
+    public final void onPause() {
+        super.onPause();
         if (binder != null) {
             binder.hide();
         }
@@ -206,9 +206,9 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         }
 
         if (settings != null) {
-            Context baseContext = S().getBaseContext();
-            SharedPreferences.Editor editor = (AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(baseContext)).edit();
-            editor.putString("DATAHELIX", new JsonSerializer().serialize(settings));
+            Context baseContext = requireActivity().getBaseContext();
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(baseContext)).edit();
+            editor.putString("DATAHELIX", new JsonSerializer().toJson(settings));
             editor.apply();
         }
     }

@@ -21,9 +21,9 @@ import com.zalvonix.cantennator.R;
 import app.antenna.html.NumberFormatter;
 import app.consent.CustomKeyboardController;
 import app.consent.PreferenceHelper;
-import app.json.JsonSerializer;
+import json.JsonSerializer;
 import app.params.HornParams;
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 
 /**
  * Form for horn antenna input. Values round-trip through the default shared preferences as JSON
@@ -87,7 +87,7 @@ public class HornFragment extends Fragment implements MainActivity.BackHandler {
         // When it is turned off, the edit fields go back to the system keyboard and the activity's
         // back handler is cleared.
         if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
-            inputWatcher = new CustomKeyboardController(getContext());	        
+            inputWatcher = new CustomKeyboardController(getActivity());	        
 	        inputWatcher.attachToEditText(R.id.editText_horn_freq);
 	        inputWatcher.attachToEditText(R.id.editText_horn_gain);
 	        ((MainActivity) requireActivity()).backHandler = this;

@@ -21,9 +21,9 @@ import app.antenna.html.NumberFormatter;
 import app.antenna.listeners.ActionClickListener;
 import app.consent.CustomKeyboardController;
 import app.consent.PreferenceHelper;
-import app.json.JsonSerializer;
+import json.JsonSerializer;
 import app.params.QuadParams;
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 
 /**
  * Form for quad input. Values are saved on pause as JSON under "DATA3QUAD" and restored on resume.
@@ -69,7 +69,7 @@ public class ThreeQuadFragment extends Fragment implements MainActivity.BackHand
         // The custom keyboard and back-key hook are active only while the preference enables them.
         // Disabling it gives editText91 back to the system keyboard.
         if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
-            inputWatcher = new CustomKeyboardController(getContext());
+            inputWatcher = new CustomKeyboardController(getActivity());
 	        
 	        inputWatcher.attachToEditText(R.id.editText91);
 	        ((MainActivity) requireActivity()).backHandler = this;

@@ -99,7 +99,7 @@ public class UhfBidiamondFragment extends Fragment {
 	            if (tableRow.getChildAt(j) instanceof AppCompatTextView)
 	                if (getResources().getResourceEntryName(((AppCompatTextView) tableRow.getChildAt(j)).getId()).contains("textView_uhf_bidiamond_")) {
 	                	((AppCompatTextView) tableRow.getChildAt(j)).setText(
-	                			nf.formatOutput( (band == 0) ? l1.get(vc) : l2.get(vc) ) );
+	                			nf.formatValue( (band == 0) ? l1.get(vc) : l2.get(vc) ) );
 	                	vc++;
 	                }
 	        }

@@ -101,7 +101,7 @@ public class UhfBiquadFragment extends Fragment {
 	            if (tableRow.getChildAt(j) instanceof AppCompatTextView)
 	                if (getResources().getResourceEntryName(((AppCompatTextView) tableRow.getChildAt(j)).getId()).contains("textView_uhf_biquad_")) {
 	                	((AppCompatTextView) tableRow.getChildAt(j)).setText(
-	                			nf.formatOutput( (band == 0) ? l1.get(vc) : l2.get(vc) ) );
+	                			nf.formatValue( (band == 0) ? l1.get(vc) : l2.get(vc) ) );
 	                	vc++;
 	                }
 	        }

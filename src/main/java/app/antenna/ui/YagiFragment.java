@@ -99,13 +99,13 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
         // Saves only after a restore has created params, so an empty object never overwrites
         // stored data.
         if (params!=null)
-            saveData(S().getBaseContext(),params);
+            saveData(requireActivity().getBaseContext(),params);
     }
 
     // Hides the custom keyboard and stores the entered values.
     @Override
-    public final void E() {
-        super.E();
+    public final void onPause() {
+        super.onPause();
         if (inputHelper != null) inputHelper.hide();
         // Hiding the keyboard comes before reading the fields, and the reading saves them while
         // the screen is being left.
@@ -114,15 +114,15 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
 
     // Sets up the keyboard, restores the stored values and shows the length unit.
     @Override
-    public final void F(){
-        super.F();
-        if (PreferenceHelper.isKeyboardEnabled(S().getBaseContext())) {
-            inputHelper = new CustomKeyboardController(m());
+    public final void onResume(){
+        super.onResume();
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
+            inputHelper = new CustomKeyboardController(getActivity());
             inputHelper.attachToEditText(R.id.editText31);
             inputHelper.attachToEditText(R.id.editText32);
             inputHelper.attachToEditText(R.id.editText33);
             inputHelper.attachToEditText(R.id.editText34);
-            ((MainActivity) S()).backHandler = this;
+            ((MainActivity) requireActivity()).backHandler = this;
         } else {
             if (inputHelper != null){
                 inputHelper.useSystemKeyboard(R.id.editText31);
@@ -130,7 +130,7 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
                 inputHelper.useSystemKeyboard(R.id.editText33);
                 inputHelper.useSystemKeyboard(R.id.editText34);
                 inputHelper = null;
-                ((MainActivity) S()).backHandler = null;
+                ((MainActivity) requireActivity()).backHandler = null;
             }
         }
 
@@ -138,10 +138,10 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
         // Any failure in restore or display, such as malformed JSON, is swallowed and leaves the
         // remaining fields as they were.
         try {
-            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(S().getBaseContext());
+            AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer json = new JsonSerializer();
 
-            String restoredText = restoreData( S().getBaseContext() );
+            String restoredText = restoreData( requireActivity().getBaseContext() );
             // restoreData returns "" rather than null when the key is missing, so this check
             // chooses the default parameters.
             if ( !restoredText.isEmpty() ){
@@ -176,11 +176,11 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
             boomCrossSectionSpinner.setSelection(section);
         } catch (Exception ignored){
         }
-        TextView textView = S().findViewById(R.id.textView8);
+        TextView textView = requireActivity().findViewById(R.id.textView8);
         // A scale above 1 means inch input; otherwise the unit labels show millimetres.
-        textView.setText(s().getString((PreferenceHelper.scale > 1) ? R.string.inch : R.string.mm));
-        textView = S().findViewById(R.id.textView10);
-        textView.setText(s().getString((PreferenceHelper.scale > 1) ? R.string.inch : R.string.mm));
+        textView.setText(getResources().getString((PreferenceHelper.scale > 1) ? R.string.inch : R.string.mm));
+        textView = requireActivity().findViewById(R.id.textView10);
+        textView.setText(getResources().getString((PreferenceHelper.scale > 1) ? R.string.inch : R.string.mm));
     }
 
     @Override
@@ -227,7 +227,7 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
         Button button = view.findViewById(R.id.button31);
 
         ArrayAdapter<CharSequence> boomSectionAdapter = ArrayAdapter.createFromResource(
-                S(),
+                requireActivity(),
                 R.array.boom_cross_section,
                 R.layout.spinner
         );
@@ -235,7 +235,7 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
         boomCrossSectionSpinner.setAdapter(boomSectionAdapter);
 
         ArrayAdapter<CharSequence> elementAdapter = ArrayAdapter.createFromResource(
-                S(),
+                requireActivity(),
                 R.array.elements_mounting,
                 R.layout.spinner
         );
@@ -243,7 +243,7 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
         mountingSpinner.setAdapter(elementAdapter);
 
         ArrayAdapter<CharSequence> inculationAdapter = ArrayAdapter.createFromResource(
-                S(),
+                requireActivity(),
                 R.array.coax_inner_insulation,
                 R.layout.spinner
         );

@@ -28,34 +28,34 @@ public class YagiThreeFragment extends Fragment implements MainActivity.BackHand
 
     // Hides the custom keyboard and stores the entered frequency.
     @Override
-    public final void E(){
-        super.E();
+    public final void onPause(){
+        super.onPause();
         if (inputHelper != null) inputHelper.hide();
         // Saves the raw text even when empty or not a number, so the next restore shows exactly
         // what was left.
-        saveData(S().getBaseContext(),frequencyEdit.getText().toString());
+        saveData(requireActivity().getBaseContext(),frequencyEdit.getText().toString());
     }
 
     // Sets up the keyboard and restores the stored frequency.
     @Override
-    public final void F(){
-        super.F();
+    public final void onResume(){
+        super.onResume();
         // The keyboard choice is checked on every resume, so a settings change takes effect when
         // the screen returns.
-        if (PreferenceHelper.isKeyboardEnabled(S().getBaseContext())) {
-            inputHelper = new CustomKeyboardController(m());
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
+            inputHelper = new CustomKeyboardController(getActivity());
             inputHelper.attachToEditText(R.id.editText111);
-            ((MainActivity) S()).backHandler = this;
+            ((MainActivity) requireActivity()).backHandler = this;
         } else {
             // Switches back to the system keyboard only if a custom one was attached earlier;
             // otherwise there is nothing to undo.
             if (inputHelper != null) {
                 inputHelper.useSystemKeyboard(R.id.editText111);
                 inputHelper = null;
-                ((MainActivity) S()).backHandler = null;
+                ((MainActivity) requireActivity()).backHandler = null;
             }
         }
-        String restoreText = restoreData(S().getBaseContext());
+        String restoreText = restoreData(requireActivity().getBaseContext());
         // A missing key gives null and leaves the field as the layout set it.
         if (restoreText != null) {
             frequencyEdit.setText(restoreText);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.consent.PreferenceHelper;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -50,7 +52,7 @@ public class UhfBiquadFragment extends Fragment {
 
         // The stored code picks the unit: 10 means millimetres and 254 means inches. 0 means
         // nothing has been chosen yet.
-        int nMeasureUnit = PrefManager.getInt(getActivity().getApplicationContext(), "measurement multiplayer");
+        int nMeasureUnit = PreferenceHelper.getIntPref(getActivity().getApplicationContext(), "measurement multiplayer");
         sMeasureUnit = getString(R.string.mm);
         switch (nMeasureUnit) {
             // default values
@@ -58,7 +60,7 @@ public class UhfBiquadFragment extends Fragment {
                 // On first run this falls back to millimetres and stores 10, so later screens read
                 // an explicit mm setting.
                 sMeasureUnit = getResources().getString(R.string.mm);
-                PrefManager.setInt(getActivity().getApplicationContext(), "measurement multiplayer", 10);
+                PreferenceHelper.putIntPref(10, getActivity().getApplicationContext(), "measurement multiplayer");
                 fSizeMultiplier = 1.0;
                 scale1 = 1;
                 scale0 = 0;

@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import app.consent.PreferenceHelper;
+
 /**
  * Collects Yagi inputs and spinner choices, then passes them to ActivityResult as page 3.
  */
@@ -187,7 +189,7 @@ public class YagiFragment extends Fragment {
        super.onViewCreated(view, savedInstanceState);
         // This runs after onCreateView has inflated the layout, so the unit labels exist by the
         // time they are looked up through the activity.
-        int nMeasureUnit = PrefManager.getInt(getActivity().getApplicationContext(), "measurement multiplayer");
+        int nMeasureUnit = PreferenceHelper.getIntPref(getActivity().getApplicationContext(), "measurement multiplayer");
         final TextView textView8 = (TextView) getActivity().findViewById(R.id.textView8);
         final TextView textView10 = (TextView) getActivity().findViewById(R.id.textView10);
         switch (nMeasureUnit){

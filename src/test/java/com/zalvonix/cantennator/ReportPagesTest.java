@@ -29,8 +29,11 @@ public class ReportPagesTest extends AppTestBase {
     @Test
     public void cantenna() {
         open(0);
+        select(R.id.spinner1, 1);
+        assertEquals("2412", ((EditText) activity.findViewById(R.id.editText1)).getText().toString());
+        assertEquals("90", ((EditText) activity.findViewById(R.id.editText2)).getText().toString());
+        select(R.id.spinner1, 0);
         type(R.id.editText1, "2400");
-        type(R.id.editText2, "90");
         assertShows(calculate(R.id.button1), "Cantenna", "λ = 124.9135 mm", "1952.2 MHz", "Length of the can");
     }
 

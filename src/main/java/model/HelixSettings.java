@@ -7,5 +7,5 @@ public class HelixSettings {
     public double frequency;
     public int turns;
     public int frequencyIndex;
-    public int seekProgress;
+    public int seekProgress = 100;
 }

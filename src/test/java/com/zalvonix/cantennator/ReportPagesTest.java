@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +58,14 @@ public class ReportPagesTest extends AppTestBase {
         open(3);
         type(R.id.editText41, "2400");
         type(R.id.editText42, "10");
-        assertShows(calculate(R.id.button41), "Helix", "N = 10", "λ = 124.9135 mm");
+        assertShows(calculate(R.id.button41), "Helix", "N = 10", "λ = 124.9135 mm", "s = 0.24 λ");
+        SeekBar slider = activity.findViewById(R.id.seekBar);
+        slider.setProgress(250);
+        assertShows(calculate(R.id.button41), "s = 0.255 λ");
+        open(0);
+        open(3);
+        assertEquals(250, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
+        assertShows(calculate(R.id.button41), "s = 0.255 λ");
     }
 
     @Test

@@ -68,7 +68,7 @@ public final class MediaCodecHelper implements Seeker, Delegate, Factory, Named 
         if (job == null) {
             return null;
         }
-        throw null;
+        return job;
     }
 
     @Override // shared.Seeker

@@ -255,6 +255,7 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
             coaxSpinner.setSelection(selectedIndex);
 
         } catch (Exception e) {
+            if (cableConfig == null) cableConfig = new CableLossData();
         }
     }
 

@@ -226,21 +226,23 @@ public final class AntennaReport implements ResultCallback {
             // π·d·80/180.
             final double arcLength = 3.141592653589793 * bendDiameter * 80.0 / 180.0;
             final double eighthWidth = widthMm / 8.0;
-            final double pow = Math.pow(eighthWidth - Math.sin(40.0) * bendDiameter - Math.sin(40.0) * bendDiameter, 2.0);
+            // 40 degrees in radians
+            final double bendAngle = 0.6981317007977318;
+            final double pow = Math.pow(eighthWidth - Math.sin(bendAngle) * bendDiameter - Math.sin(bendAngle) * bendDiameter, 2.0);
             final double halfSpan = quarterWidth / 2.0 - halfWire - halfWire;
-            final double x1 = Math.cos(40.0) * bendDiameter + halfSpan;
+            final double x1 = Math.cos(bendAngle) * bendDiameter + halfSpan;
             final double halfGap = gapMm / 2.0;
-            final double l01 = Math.sqrt(Math.pow(x1 - (halfGap + halfWire + wireDiameter - Math.cos(40.0) * bendDiameter), 2.0) + pow);
-            final double y1 = Math.sin(40.0) * bendDiameter + eighthWidth;
+            final double l01 = Math.sqrt(Math.pow(x1 - (halfGap + halfWire + wireDiameter - Math.cos(bendAngle) * bendDiameter), 2.0) + pow);
+            final double y1 = Math.sin(bendAngle) * bendDiameter + eighthWidth;
             final double tripleWidth = widthMm * 3.0;
             final double y2 = tripleWidth / 8.0;
-            final double pow1 = Math.pow(y1 - (y2 - Math.sin(40.0) * bendDiameter), 2.0);
-            final double x2 = Math.cos(40.0) * bendDiameter + halfSpan;
+            final double pow1 = Math.pow(y1 - (y2 - Math.sin(bendAngle) * bendDiameter), 2.0);
+            final double x2 = Math.cos(bendAngle) * bendDiameter + halfSpan;
             final double x3 = -quarterWidth / 2.0 + halfWire + halfWire;
-            final double l12 = Math.sqrt(Math.pow(x2 - (x3 - Math.cos(40.0) * bendDiameter), 2.0) + pow1);
-            final double pow2 = Math.pow(Math.sin(40.0) * bendDiameter + y2
-                    - (Math.sin(40.0) * bendDiameter + (widthMm / 2.0 - wireDiameter - halfWire)), 2.0);
-            final double l23 = Math.sqrt(Math.pow(x3 - Math.cos(40.0) * bendDiameter - Math.sin(40.0) * -bendDiameter, 2.0) + pow2);
+            final double l12 = Math.sqrt(Math.pow(x2 - (x3 - Math.cos(bendAngle) * bendDiameter), 2.0) + pow1);
+            final double pow2 = Math.pow(Math.sin(bendAngle) * bendDiameter + y2
+                    - (Math.sin(bendAngle) * bendDiameter + (widthMm / 2.0 - wireDiameter - halfWire)), 2.0);
+            final double l23 = Math.sqrt(Math.pow(x3 - Math.cos(bendAngle) * bendDiameter - Math.sin(bendAngle) * -bendDiameter, 2.0) + pow2);
             // Slot 9 is the total wire length. It is four times one quarter of the loop, where
             // each quarter has three bends and the three straight runs l01, l12 and l23.
             answer = new double[] {
@@ -1032,8 +1034,9 @@ public final class AntennaReport implements ResultCallback {
         double ratio = 0.0;
         // The loop looks for the first row whose diameter is at least diameterLambda. An exact hit
         // uses that row with ratio 0. A larger row is interpolated linearly against the previous
-        // one, so 0.004 sits halfway between the 0.003 and 0.005 rows at ratio 0.5. Past the last
-        // row the loop ends on the last row with ratio 0.
+        // one, so 0.004 sits halfway between the 0.003 and 0.005 rows at ratio 0.5. Below the
+        // first row the loop ends on the first row with ratio 0, and past the last row on the last
+        // row with ratio 0.
         for (int row = 0; row < directorTable.length; row++) {
             double[] current = directorTable[row];
             double rowDiameter = current[0];
@@ -1041,7 +1044,7 @@ public final class AntennaReport implements ResultCallback {
             rowSlope = current[2];
             rowDecay = current[3];
             rowRate = current[4];
-            if (rowDiameter == diameterLambda) {
+            if (rowDiameter == diameterLambda || row == 0 && rowDiameter > diameterLambda) {
                 break;
             }
             if (rowDiameter > diameterLambda) {
@@ -1063,8 +1066,8 @@ public final class AntennaReport implements ResultCallback {
             position = (i < 21 ? spacingTable[i] : spacingTable[20]) * lambda + position;
             double n = i;
             double directorRatio;
-            // A ratio of 0 means no interpolation: either an exact row match or past the table
-            // end.
+            // A ratio of 0 means no interpolation: an exact row match, below the table start or
+            // past the table end.
             if (ratio == 0.0) {
                 directorRatio = (1.0 - Math.exp(-rowRate * n) * rowDecay) * (rowL - Math.log(n) * rowSlope);
             } else {

@@ -40,12 +40,12 @@ public final class InterstitialAdLoader implements AdLoader<AdResult> {
     }
 
     @Override
-    public final boolean isLoading() {
+    public final synchronized boolean isLoading() {
         return this.pendingFuture != null && !this.pendingFuture.isDone();
     }
 
     @Override
-    public final boolean load(AdRequest requestInfo, String adUnitId, AdContext adContext, AdCallback<? super AdResult> loadCallback) {
+    public final synchronized boolean load(AdRequest requestInfo, String adUnitId, AdContext adContext, AdCallback<? super AdResult> loadCallback) {
         AdTracker tracker = AdTracker.create(
                 this.context,
                 4,

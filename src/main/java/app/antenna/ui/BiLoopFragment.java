@@ -99,6 +99,7 @@ public class BiLoopFragment extends Fragment implements MainActivity.BackHandler
             // frequency text with the preset value for positions above 0.
             flexFrequencySpinner.setSelection(flex);
         } catch (Exception ignored){
+            if (params == null) params = new BiLoopParams();
         }
 
     }

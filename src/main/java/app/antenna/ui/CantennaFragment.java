@@ -112,6 +112,7 @@ public class CantennaFragment extends Fragment implements MainActivity.BackHandl
             int distanceMode = params.presetIndex;
             cantennaSpinner.setSelection(distanceMode);
         } catch (Exception ignored){
+            if (params == null) params = new CantennaParams();
 
         }
         TextView textView = requireActivity().findViewById(R.id.textView4);

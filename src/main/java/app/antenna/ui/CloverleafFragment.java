@@ -123,6 +123,7 @@ public class CloverleafFragment extends Fragment implements MainActivity.BackHan
             // overwrites the frequency text just restored with the preset value.
             this.frequencySpinner.setSelection(i2);
         } catch (Exception e) {
+            if (this.data == null) this.data = new CloverleafData();
         }
     }
 

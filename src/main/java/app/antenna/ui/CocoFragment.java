@@ -118,6 +118,7 @@ public class CocoFragment extends Fragment implements MainActivity.BackHandler {
             this.insulationIndex = i2;
             this.insulationSpinner.setSelection(this.insulationIndex);
         } catch (Exception e) {
+            if (this.data == null) this.data = new CocoData();
         }
     }
 

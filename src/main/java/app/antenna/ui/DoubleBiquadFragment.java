@@ -106,6 +106,7 @@ public class DoubleBiquadFragment extends Fragment implements MainActivity.BackH
             // preset.
             this.frequencySpinner.setSelection(i);
         } catch (Exception e) {
+            if (this.data == null) this.data = new DoubleBiquadData();
         }
     }
 

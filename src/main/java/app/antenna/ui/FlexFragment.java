@@ -104,6 +104,7 @@ public class FlexFragment extends Fragment implements MainActivity.BackHandler {
             // A preset position fires the listener, which overwrites the restored frequency text.
             this.frequencySpinner.setSelection(i);
         } catch (Exception e) {
+            if (this.data == null) this.data = new FlexData();
         }
     }
 

@@ -132,7 +132,7 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
             JsonSerializer serializer = new JsonSerializer();
             String jsonString = AppPrefs.preferences.getString("DATAGUN", "");
             // A missing key yields default settings; a decode failure skips the rest of the
-            // restore, leaving settings as it was.
+            // restore, leaving settings as it was, or default settings when there were none.
             settings = jsonString.isEmpty() ? new GunSettings() : serializer.fromJson(GunSettings.class, jsonString);
 
             double freq = settings.frequency;
@@ -143,7 +143,7 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
             frequencySpinner.setSelection(freqCombobox);
         }
         catch (Exception e)
-        { }
+        { if (settings == null) settings = new GunSettings(); }
     }
 
     @Override

@@ -135,6 +135,7 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
             frequencySpinner.setSelection(freqCombobox);
         }
         catch (Exception e) {
+            if (settings == null) settings = new HarchenkoSettings();
         }
     }
 

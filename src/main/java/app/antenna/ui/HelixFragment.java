@@ -108,9 +108,8 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
                 if (!text.isEmpty()) {
                     try {
-                        // Unlike the click handler, no comma replacement is done, so "2,4" leaves
-                        // frequency at 0 and the preview is unchanged.
-                        frequency = Double.parseDouble(text);
+                        // As in the click handler, a comma is read as a decimal point.
+                        frequency = Double.parseDouble(text.replace(',', '.'));
                     } catch (Exception e) {
                     }
                 }
@@ -168,6 +167,7 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
             seekBar.setProgress(seekProgress);
 
         } catch (Exception e) {
+            if (settings == null) settings = new HelixSettings();
         }
     }
 

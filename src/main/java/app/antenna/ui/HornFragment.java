@@ -119,6 +119,7 @@ public class HornFragment extends Fragment implements MainActivity.BackHandler {
 	        bandSpinner.setSelection(hornParams.band);
 	        gainText.setText(NumberFormatter.format(hornParams.gain));
     	} catch (Exception e) {
+    		if (hornParams == null) hornParams = new HornParams();
     	}
     }
     

@@ -95,6 +95,7 @@ public class ThreeQuadFragment extends Fragment implements MainActivity.BackHand
 	        valueText.setText(NumberFormatter.format(quadParams.value));
 	        variantSpinner.setSelection(quadParams.variant);
     	} catch (Exception e) {
+    		if (quadParams == null) quadParams = new QuadParams();
     	}
     	
     }

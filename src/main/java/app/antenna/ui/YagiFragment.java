@@ -175,6 +175,7 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
             int section = (params.roundBoom)?0:1;
             boomCrossSectionSpinner.setSelection(section);
         } catch (Exception ignored){
+            if (params == null) params = new YagiParams();
         }
         TextView textView = requireActivity().findViewById(R.id.textView8);
         // A scale above 1 means inch input; otherwise the unit labels show millimetres.

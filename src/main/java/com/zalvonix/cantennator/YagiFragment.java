@@ -123,8 +123,8 @@ public class YagiFragment extends Fragment {
             public void onClick(View v) {
                 String s;
                 s = editText31.getText().toString();
-                // Each field is only checked for being empty before launching. Its text is parsed
-                // again when the extras are built.
+                // Each field is only checked for being empty here. Its text is parsed when the
+                // extras are built.
                 if (s.isEmpty() || s == null )
                     {
                         Toast toast = Toast.makeText(getActivity().getApplicationContext(),
@@ -134,8 +134,8 @@ public class YagiFragment extends Fragment {
                     }
 
                 s = editText32.getText().toString();
-                // When the text is not an integer, n keeps its earlier value.
-                try { n = Integer.valueOf(s); } catch(Exception e) {  }
+                // When the text is not an integer, n is 0 and the range check rejects it.
+                try { n = Integer.valueOf(s); } catch(Exception e) { n = 0; }
                 // The element count must be from 3 to 22 inclusive, which matches the "2 < N < 23"
                 // message.
                 if (s.isEmpty() || s == null || n < 3 || n > 22)
@@ -169,10 +169,18 @@ public class YagiFragment extends Fragment {
                 Intent i = new Intent(getActivity(), ActivityResult.class);
                 i.putExtra("pageNumber", 3);
                 // Values are sent exactly as typed, with no fSizeMultiplier scaling applied here.
-                i.putExtra("Frequency", Double.valueOf(editText31.getText().toString()));
-                i.putExtra("ElementsNumber", Long.valueOf(editText32.getText().toString()));
-                i.putExtra("d", Double.valueOf(editText33.getText().toString()));
-                i.putExtra("D", Double.valueOf(editText34.getText().toString()));
+                // Text that is not a number, such as a lone "." or "-", shows the warning instead.
+                try {
+                    i.putExtra("Frequency", Double.valueOf(editText31.getText().toString()));
+                    i.putExtra("ElementsNumber", Long.valueOf(editText32.getText().toString()));
+                    i.putExtra("d", Double.valueOf(editText33.getText().toString()));
+                    i.putExtra("D", Double.valueOf(editText34.getText().toString()));
+                } catch (NumberFormatException e) {
+                    Toast toast = Toast.makeText(getActivity().getApplicationContext(),
+                            getString(R.string.warning), Toast.LENGTH_SHORT);
+                    toast.show();
+                    return;
+                }
                 i.putExtra("VelocityFactor", velocityFactor);
                 i.putExtra("ElementMountingCase", elementMountingCase);
                 i.putExtra("IsBoomRound", isBoomRound);

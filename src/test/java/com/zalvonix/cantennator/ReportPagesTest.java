@@ -50,7 +50,9 @@ public class ReportPagesTest extends AppTestBase {
     public void doubleBiquad() {
         open(2);
         type(R.id.editText51, "2400");
-        assertShows(calculate(R.id.button51), "Double biquad", "λ = 124.9135 mm", "offset = 11.24222 mm");
+        // The wires bend at 40 degrees.
+        assertShows(calculate(R.id.button51), "Double biquad", "λ = 124.9135 mm", "offset = 11.24222 mm",
+                "l_01 = 29.87501 mm", "lw = 489.7061 mm");
     }
 
     @Test
@@ -77,6 +79,10 @@ public class ReportPagesTest extends AppTestBase {
         type(R.id.editText34, "20");
         select(R.id.spinner03, 2);
         assertShows(calculate(R.id.button31), "UDA-Yagi", "n = 5", "Reflector length R : 272.5365 mm");
+        // Elements thinner than the table's first row (0.001 λ) take that row.
+        type(R.id.editText31, "100");
+        type(R.id.editText33, "2");
+        assertShows(calculate(R.id.button31), "Director length D1: 1367.135 mm");
     }
 
     @Test

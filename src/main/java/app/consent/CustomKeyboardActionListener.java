@@ -1,5 +1,6 @@
 package app.consent;
 
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.text.Editable;
 import android.view.View;
@@ -18,31 +19,29 @@ public final class CustomKeyboardActionListener implements KeyboardView.OnKeyboa
 
     @Override
     public final void onKey(int primaryCode, int[] keyCodes) {
-        String input;
-        Editable editable;
         View currentFocus = keyboardController.activity.getWindow().getCurrentFocus();
         // Focus is checked by class name, so any view whose class name contains "EditText" is
         // treated as one.
         if (currentFocus != null && currentFocus.getClass().getName().contains("EditText")) {
             EditText editText = (EditText) currentFocus;
-            editable = editText.getText();
+            Editable editable = editText.getText();
             int start = editText.getSelectionStart();
-            // Code -3 falls through to hiding the keyboard.
-            if (primaryCode != -3) {
-                // Code 46 is a decimal point: on empty text it inserts at the same position twice,
+            // The cancel key falls through to hiding the keyboard.
+            if (primaryCode != Keyboard.KEYCODE_CANCEL) {
+                // A decimal point: on empty text it inserts at the same position twice,
                 // giving "0."; it is ignored when a point already exists.
-                if (primaryCode == 46) {
+                if (primaryCode == '.') {
                     if (editable.toString().isEmpty()) {
                         editable.insert(start, Character.toString((char) primaryCode));
                         editable.insert(start, Character.toString('0'));
-                    } else if (editable.toString().indexOf(46) < 0) {
+                    } else if (editable.toString().indexOf('.') < 0) {
                         editable.insert(start, Character.toString((char) primaryCode));
                     }
                     return;
                 } else {
-                    // Code 48 on empty text first inserts '.', then '0' in front of it, so the
+                    // A zero on empty text first inserts '.', then '0' in front of it, so the
                     // field reads "0.".
-                    if (primaryCode == 48) {
+                    if (primaryCode == '0') {
                         if (editable.toString().isEmpty()) {
                             editable.insert(start, Character.toString('.'));
                         }
@@ -50,7 +49,7 @@ public final class CustomKeyboardActionListener implements KeyboardView.OnKeyboa
                         return;
                     }
                     // Deletes one character before the cursor; nothing happens at position 0.
-                    if (primaryCode == -5) {
+                    if (primaryCode == Keyboard.KEYCODE_DELETE) {
                         if (editable != null && start > 0) {
                             editable.delete(start - 1, start);
                         }
@@ -78,9 +77,9 @@ public final class CustomKeyboardActionListener implements KeyboardView.OnKeyboa
                         editText.setSelection(start + 1);
                         return;
                     }
-                    // Moves focus to the view above (direction 33) only when it is an EditText.
+                    // Moves focus to the view above only when it is an EditText.
                     if (primaryCode == 55000) {
-                        currentFocus = editText.focusSearch(33);
+                        currentFocus = editText.focusSearch(View.FOCUS_UP);
                         if (currentFocus != null && currentFocus.toString().contains("EditText")) {
                             currentFocus.requestFocus();
                         }
@@ -88,13 +87,12 @@ public final class CustomKeyboardActionListener implements KeyboardView.OnKeyboa
                     }
                     // Any code not handled above is inserted as its character.
                     if (primaryCode != 55005) {
-                        input = Character.toString((char) primaryCode);
-                        editable.insert(start, input);
+                        editable.insert(start, Character.toString((char) primaryCode));
                         return;
                     }
-                    // Code 55005 moves focus down (direction 130); if no EditText is found there
+                    // Code 55005 moves focus down; if no EditText is found there
                     // the keyboard is hidden.
-                    currentFocus = editText.focusSearch(130);
+                    currentFocus = editText.focusSearch(View.FOCUS_DOWN);
                     if (currentFocus != null && currentFocus.toString().contains("EditText")) {
                         currentFocus.requestFocus();
                         return;

@@ -6,6 +6,7 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.text.InputType;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -25,8 +26,8 @@ public final class CustomKeyboardController {
         this.keyboardView.setKeyboard(new Keyboard(this.activity, R.xml.keyboard));
         this.keyboardView.setPreviewEnabled(false);
         this.keyboardView.setOnKeyboardActionListener(new CustomKeyboardActionListener(this));
-        // Soft input mode 3 keeps the system keyboard hidden when the window gains focus.
-        this.activity.getWindow().setSoftInputMode(3);
+        // Keeps the system keyboard hidden when the window gains focus.
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     public final void hide() {
@@ -68,7 +69,7 @@ public final class CustomKeyboardController {
         keyboardView.setVisibility(View.VISIBLE);
         keyboardView.setEnabled(true);
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             // Hides any system keyboard so it does not overlap the custom one.
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
@@ -76,17 +77,17 @@ public final class CustomKeyboardController {
 
     @SuppressLint("ClickableViewAccessibility")
     public final void useSystemKeyboard(int editId) {
-        EditText editText2 = activity.findViewById(editId);
+        EditText editText = activity.findViewById(editId);
         keyboardView.setVisibility(View.GONE);
         keyboardView.setEnabled(false);
 
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, 0); // toggles the soft keyboard
 
-        editText2.setOnFocusChangeListener(new ShowInputOnFocusListener(imm));
-        editText2.setOnClickListener(new ShowKeyboardOnClickListener(imm)); // opens the soft keyboard on each click
+        editText.setOnFocusChangeListener(new ShowInputOnFocusListener(imm));
+        editText.setOnClickListener(new ShowKeyboardOnClickListener(imm)); // opens the soft keyboard on each click
 
         // Replaces the listeners set by attachToEditText so the custom keyboard no longer opens.
-        editText2.setOnEditorActionListener(new ShowKeyboardOnEditorActionListener(imm));
+        editText.setOnEditorActionListener(new ShowKeyboardOnEditorActionListener(imm));
     }
 }

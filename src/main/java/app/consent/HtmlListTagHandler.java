@@ -52,18 +52,16 @@ public final class HtmlListTagHandler implements Html.TagHandler {
                 // An li outside any list finds an empty stack and peek throws.
                 String parentTag = tagStack.peek();
                 if (parentTag.equalsIgnoreCase("ol")) {
-                    OrderedListMarkerSpan orderedListMarkerSpan = new OrderedListMarkerSpan();
-                    int predSpanStart = output.length();
+                    int itemStart = output.length();
                     // A zero-length mark span records where the item begins; the closing tag turns
                     // it into real spans.
-                    output.setSpan(orderedListMarkerSpan, predSpanStart, predSpanStart, Spanned.SPAN_MARK_MARK);
+                    output.setSpan(new OrderedListMarkerSpan(), itemStart, itemStart, Spanned.SPAN_MARK_MARK);
                     output.append(counterStack.peek().toString()).append(". ");
                     // Counter moves forward after use, so items read 1., 2., 3.
                     counterStack.push(counterStack.pop() + 1);
                 } else if (parentTag.equalsIgnoreCase("ul")) {
-                    UnorderedListMarkerSpan unorderedListMarkerSpan = new UnorderedListMarkerSpan();
-                    int predSpanStart = output.length();
-                    output.setSpan(unorderedListMarkerSpan, predSpanStart, predSpanStart, Spanned.SPAN_MARK_MARK);
+                    int itemStart = output.length();
+                    output.setSpan(new UnorderedListMarkerSpan(), itemStart, itemStart, Spanned.SPAN_MARK_MARK);
                 }
             } else {
                 String parentTag = tagStack.peek();
@@ -82,12 +80,11 @@ public final class HtmlListTagHandler implements Html.TagHandler {
                         }
                     }
 
-                    final BulletSpan bulletSpan_ = new BulletSpan(leadingMargin);
                     replaceLastSpan(
                             output,
                             UnorderedListMarkerSpan.class,
                             new LeadingMarginSpan.Standard((tagStack.size() - 1) * 20),
-                            bulletSpan_
+                            new BulletSpan(leadingMargin)
                     );
                 } else if (parentTag.equalsIgnoreCase("ol")) {
                     if (output.length() > 0 && output.charAt(output.length() - 1) != '\n') {
@@ -128,9 +125,8 @@ public final class HtmlListTagHandler implements Html.TagHandler {
      */
     public static void replaceLastSpan(Editable text, Class<?> span, Object... newSpans) {
         int end = text.length();
-        int len = text.length();
 
-        Object[] spanObjs = text.getSpans(0, text.length(), span);
+        Object[] spanObjs = text.getSpans(0, end, span);
         Object lastSpan = null;
         if (spanObjs.length != 0) {
             lastSpan = spanObjs[spanObjs.length - 1];
@@ -138,7 +134,7 @@ public final class HtmlListTagHandler implements Html.TagHandler {
         int start = text.getSpanStart(lastSpan);
         text.removeSpan(lastSpan);
         // A marker starting at the current end would cover no text, so no spans are added.
-        if (start != len) {
+        if (start != end) {
             for (Object newSpan : newSpans) {
                 text.setSpan(newSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

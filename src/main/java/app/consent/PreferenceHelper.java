@@ -21,9 +21,9 @@ public final class PreferenceHelper {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("keyboard", false);
     }
 
-    public static int getIntPref(Context context, String iDString) {
+    public static int getIntPref(Context context, String key) {
         // Missing keys read as 0.
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(iDString, 0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, 0);
     }
 
     public static String getUnitLabel(Context context) {
@@ -35,10 +35,9 @@ public final class PreferenceHelper {
         return label;
     }
 
-    public static void putIntPref(int value, Context context, String iDString) {
-        SharedPreferences sP = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor editor = sP.edit();
-        editor.putInt(iDString, value);
+    public static void putIntPref(int value, Context context, String key) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt(key, value);
         // apply() saves asynchronously, so readers in the same process see the new value at once.
         editor.apply();
     }

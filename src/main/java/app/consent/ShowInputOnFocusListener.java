@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * On focus gain asks with flag 0; on focus loss it still requests input, with flag 1.
+ * On focus gain asks with no flags; on focus loss it still requests input, as an implicit request.
  */
 public final class ShowInputOnFocusListener
         implements View.OnFocusChangeListener {
@@ -17,6 +17,6 @@ public final class ShowInputOnFocusListener
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        inputMethodManager.showSoftInput(view, hasFocus ? 0 : 1);
+        inputMethodManager.showSoftInput(view, hasFocus ? 0 : InputMethodManager.SHOW_IMPLICIT);
     }
 }

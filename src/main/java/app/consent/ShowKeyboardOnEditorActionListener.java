@@ -1,11 +1,12 @@
 package app.consent;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 /**
- * On action id 6 requests the system keyboard again; returning false leaves the default editor
+ * On the done action requests the system keyboard again; returning false leaves the default editor
  * action handling in place.
  */
 public final class ShowKeyboardOnEditorActionListener
@@ -19,8 +20,8 @@ public final class ShowKeyboardOnEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        if (actionId == 6) {
-            inputMethodManager.showSoftInput(view, 1);
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
         return false;
     }

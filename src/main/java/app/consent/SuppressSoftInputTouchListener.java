@@ -10,12 +10,12 @@ import android.widget.EditText;
 public final class SuppressSoftInputTouchListener implements View.OnTouchListener {
 
     @Override
-    public final boolean onTouch(View view, MotionEvent mE) {
+    public final boolean onTouch(View view, MotionEvent event) {
         EditText et = (EditText) view;
         int inputType = et.getInputType();
 
         et.setInputType(0);
-        et.onTouchEvent(mE);
+        et.onTouchEvent(event);
         // Restore the original type right after the event so typing and input flags are unchanged.
         et.setInputType(inputType);
 

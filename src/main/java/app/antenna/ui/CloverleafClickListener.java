@@ -20,28 +20,26 @@ public final class CloverleafClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CloverleafFragment cloverleafFragment = fragment;
         try {
             // A comma is turned into a dot so input typed with a decimal comma still parses, e.g.
             // "2,4" becomes 2.4.
-            String title = cloverleafFragment.frequencyField.getText().toString().replace(',', '.');
-            double frequency = Double.parseDouble(title);
+            double frequency = Double.parseDouble(fragment.frequencyField.getText().toString().replace(',', '.'));
             // Zero gets its own toast; empty or non-numeric text throws instead and falls to the
             // generic warning below.
-            if (frequency == 0.0d) {
-                Toast.makeText(cloverleafFragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
+            if (frequency == 0) {
+                Toast.makeText(fragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            int leaf = cloverleafFragment.leafSpinner.getSelectedItemPosition();
-            Intent intent = new Intent(cloverleafFragment.getContext(), ActivityResult.class);
+            int leaf = fragment.leafSpinner.getSelectedItemPosition();
+            Intent intent = new Intent(fragment.getContext(), ActivityResult.class);
             // Page 14 tells the result screen which calculation to run; the extra keys must match
             // what it reads.
             intent.putExtra("pageNumber", 14);
             intent.putExtra("Frequency", frequency);
             intent.putExtra("LeafNumberPos", leaf);
-            cloverleafFragment.startActivity(intent);
+            fragment.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(cloverleafFragment.requireActivity().getBaseContext(), cloverleafFragment.getString(R.string.warning), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireActivity().getBaseContext(), fragment.getString(R.string.warning), Toast.LENGTH_SHORT).show();
         }
     }
 }

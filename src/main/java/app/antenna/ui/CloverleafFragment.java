@@ -40,60 +40,53 @@ public class CloverleafFragment extends Fragment implements MainActivity.BackHan
     public Spinner leafSpinner;
     public Spinner frequencySpinner;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onPause() {
         super.onPause();
         // Hiding the custom keyboard first keeps it from staying on screen after the fragment
         // leaves.
-        CustomKeyboardController customKeyboardController = this.binder;
-        if (customKeyboardController != null) {
-            customKeyboardController.hide();
+        if (this.binder != null) {
+            this.binder.hide();
         }
         // Each field is saved in its own try so an unparsable frequency or a null field still lets
         // the other values be stored; the old frequency is kept when parsing fails.
         try {
-            String title = this.frequencyField.getText().toString();
-            String title2 = title.replace(',', '.');
-            double frequency = Double.parseDouble(title2);
-            this.data.frequency = frequency;
+            this.data.frequency = Double.parseDouble(this.frequencyField.getText().toString().replace(',', '.'));
         } catch (Exception e) {
         }
         try {
             this.data.leafIndex = this.leafSpinner.getSelectedItemPosition();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             this.data.frequencyIndex = this.frequencySpinner.getSelectedItemPosition();
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         // If onResume never got to set data, nothing is written, so an earlier saved state is not
         // overwritten.
         if (this.data != null) {
-            Context applicationContext = requireActivity().getBaseContext();
-            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
+            Context baseContext = requireActivity().getBaseContext();
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(baseContext)).edit();
             editor.putString("DATACLOVERLEAF", new JsonSerializer().toJson(this.data));
             editor.apply();
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
-        boolean useCustomKeyboard;
         super.onResume();
-        useCustomKeyboard = PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext());
 
         // The keyboard setting is read on every resume, so a change made elsewhere takes effect on
         // return to this screen.
-        if (useCustomKeyboard) {
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
             // Custom keyboard enabled
             binder = new CustomKeyboardController(getActivity());
             binder.attachToEditText(R.id.editText_cloverleaf_freq);
 
             // Enable back button handling
-            MainActivity activity = (MainActivity) requireActivity();
             // Registering as back handler lets back close the custom keyboard before leaving the
             // screen.
-            activity.backHandler = this;
+            ((MainActivity) requireActivity()).backHandler = this;
         } else {
             // Custom keyboard disabled
             if (binder != null) {
@@ -101,8 +94,7 @@ public class CloverleafFragment extends Fragment implements MainActivity.BackHan
                 binder = null;
 
                 // Disable back button handling
-                MainActivity activity = (MainActivity) requireActivity();
-                activity.backHandler = null;
+                ((MainActivity) requireActivity()).backHandler = null;
             }
         }
 
@@ -111,23 +103,20 @@ public class CloverleafFragment extends Fragment implements MainActivity.BackHan
         try {
             AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer jsonSerializer = new JsonSerializer();
-            String dataLoop2Json = AppPrefs.preferences.getString("DATACLOVERLEAF", "");
-            this.data = !dataLoop2Json.isEmpty() ? jsonSerializer.fromJson(CloverleafData.class, dataLoop2Json) : new CloverleafData();
-            double d = this.data.frequency;
-            this.frequencyField.setText(NumberFormatter.format(d));
-            int i = this.data.leafIndex;
+            String json = AppPrefs.preferences.getString("DATACLOVERLEAF", "");
+            this.data = !json.isEmpty() ? jsonSerializer.fromJson(CloverleafData.class, json) : new CloverleafData();
+            this.frequencyField.setText(NumberFormatter.format(this.data.frequency));
             // Restoring the leaf spinner fires its listener, which swaps the picture to match.
-            this.leafSpinner.setSelection(i);
-            int i2 = this.data.frequencyIndex;
+            this.leafSpinner.setSelection(this.data.leafIndex);
             // Restoring the frequency spinner fires its listener, which for a position above 0
             // overwrites the frequency text just restored with the preset value.
-            this.frequencySpinner.setSelection(i2);
+            this.frequencySpinner.setSelection(this.data.frequencyIndex);
         } catch (Exception e) {
             if (this.data == null) this.data = new CloverleafData();
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_cloverleaf, null);
         this.leafSpinner = v.findViewById(R.id.spinner_cloverleaf1);
@@ -139,16 +128,16 @@ public class CloverleafFragment extends Fragment implements MainActivity.BackHan
         leafSpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         leafSpinner.setAdapter(leafSpinnerAdapter);
         leafSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
 
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onItemSelected(AdapterView<?> adapter, View v2, int position, long id) {
                 // Position 0 shows the three-leaf drawing; every other position shows the
                 // four-leaf one.
-                final int ii = position == 0 ? R.drawable.cloverleaf3 : R.drawable.cloverleaf4;
-                Drawable image = ContextCompat.getDrawable(CloverleafFragment.this.requireContext(), ii);
+                final int drawableId = position == 0 ? R.drawable.cloverleaf3 : R.drawable.cloverleaf4;
+                Drawable image = ContextCompat.getDrawable(CloverleafFragment.this.requireContext(), drawableId);
                 imageView.setImageDrawable(image);
             }
         });
@@ -156,11 +145,11 @@ public class CloverleafFragment extends Fragment implements MainActivity.BackHan
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         frequencySpinner.setAdapter(adapter);
         frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
 
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onItemSelected(AdapterView<?> adapter2, View v2, int position, long id) {
                 String[] items = CloverleafFragment.this.getResources().getStringArray(R.array.helix_values);
                 // Position 0 means free entry; any other position fills a preset value and locks

@@ -20,27 +20,25 @@ public final class CocoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CocoFragment cocoFragment = fragment;
         try {
             // A decimal comma is accepted by turning it into a dot, e.g. "1,8" becomes 1.8.
-            String title = cocoFragment.frequencyField.getText().toString().replace(',', '.');
-            double frequency = Double.parseDouble(title);
+            double frequency = Double.parseDouble(fragment.frequencyField.getText().toString().replace(',', '.'));
             // Zero gets its own toast; text that does not parse throws and shows the generic
             // warning.
-            if (frequency == 0.0d) {
-                Toast.makeText(cocoFragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
+            if (frequency == 0) {
+                Toast.makeText(fragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent = new Intent(cocoFragment.getContext(), ActivityResult.class);
+            Intent intent = new Intent(fragment.getContext(), ActivityResult.class);
             // Page 6 selects this calculation on the result screen.
             intent.putExtra("pageNumber", 6);
             intent.putExtra("Frequency", frequency);
             // The value sent as "VelocityFactor" is the spinner position, not a factor; the result
             // screen must map it.
-            intent.putExtra("VelocityFactor", cocoFragment.insulationIndex);
-            cocoFragment.startActivity(intent);
+            intent.putExtra("VelocityFactor", fragment.insulationIndex);
+            fragment.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(cocoFragment.requireActivity().getBaseContext(), cocoFragment.getString(R.string.warning), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireActivity().getBaseContext(), fragment.getString(R.string.warning), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -38,55 +38,48 @@ public class CocoFragment extends Fragment implements MainActivity.BackHandler {
     public Spinner insulationSpinner;
     public EditText frequencyField;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onPause() {
         super.onPause();
         // The custom keyboard is hidden before saving so it does not outlive the screen.
-        CustomKeyboardController customKeyboardController = this.binder;
-        if (customKeyboardController != null) {
-            customKeyboardController.hide();
+        if (this.binder != null) {
+            this.binder.hide();
         }
         // Each field is saved separately so one failure does not stop the rest; an unparsable
         // frequency keeps the previous value.
         try {
-            String title = this.frequencyField.getText().toString();
-            String title2 = title.replace(',', '.');
-            double frequency = Double.parseDouble(title2);
-            this.data.frequency = frequency;
+            this.data.frequency = Double.parseDouble(this.frequencyField.getText().toString().replace(',', '.'));
         } catch (Exception e) {
         }
         try {
             this.data.frequencyIndex = this.frequencySpinner.getSelectedItemPosition();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             this.data.insulationIndex = this.insulationSpinner.getSelectedItemPosition();
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         // Nothing is written when data was never loaded, keeping any earlier saved state.
         if (this.data != null) {
-            Context applicationContext = requireActivity().getBaseContext();
-            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
+            Context baseContext = requireActivity().getBaseContext();
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(baseContext)).edit();
             editor.putString("DATACOCO", new JsonSerializer().toJson(this.data));
             editor.apply();
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
-        boolean useCustomKeyboard;
         super.onResume();
-        useCustomKeyboard = PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext());
 
         // The keyboard choice is rechecked on every resume so a settings change applies on return.
-        if (useCustomKeyboard) {
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
             // Custom keyboard enabled
             binder = new CustomKeyboardController(getActivity());
             binder.attachToEditText(R.id.editText61);
 
             // Enable back button handling
-            MainActivity activity = (MainActivity) requireActivity();
-            activity.backHandler = this;
+            ((MainActivity) requireActivity()).backHandler = this;
         } else {
             // Custom keyboard disabled
             if (binder != null) {
@@ -94,8 +87,7 @@ public class CocoFragment extends Fragment implements MainActivity.BackHandler {
                 binder = null;
 
                 // Disable back button handling
-                MainActivity activity = (MainActivity) requireActivity();
-                activity.backHandler = null;
+                ((MainActivity) requireActivity()).backHandler = null;
             }
         }
 
@@ -104,40 +96,37 @@ public class CocoFragment extends Fragment implements MainActivity.BackHandler {
         try {
             AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer jsonSerializer = new JsonSerializer();
-            String dataLoop2Json = AppPrefs.preferences.getString("DATACOCO", "");
-            this.data = !dataLoop2Json.isEmpty() ? jsonSerializer.fromJson(CocoData.class, dataLoop2Json) : new CocoData();
-            double d = this.data.frequency;
-            this.frequencyField.setText(NumberFormatter.format(d));
-            int i = this.data.frequencyIndex;
+            String json = AppPrefs.preferences.getString("DATACOCO", "");
+            this.data = !json.isEmpty() ? jsonSerializer.fromJson(CocoData.class, json) : new CocoData();
+            this.frequencyField.setText(NumberFormatter.format(this.data.frequency));
             // Selecting a preset position fires the listener, which replaces the restored
             // frequency text with that preset.
-            this.frequencySpinner.setSelection(i);
-            int i2 = this.data.insulationIndex;
+            this.frequencySpinner.setSelection(this.data.frequencyIndex);
             // insulationIndex is set directly too, since the click handler reads this field rather
             // than the spinner.
-            this.insulationIndex = i2;
+            this.insulationIndex = this.data.insulationIndex;
             this.insulationSpinner.setSelection(this.insulationIndex);
         } catch (Exception e) {
             if (this.data == null) this.data = new CocoData();
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_coco, null);
         this.frequencySpinner = v.findViewById(R.id.spinner61);
         this.insulationSpinner = v.findViewById(R.id.spinner62);
         this.frequencyField = v.findViewById(R.id.editText61);
         Button button = v.findViewById(R.id.button61);
-        ArrayAdapter<CharSequence> frequencySpinerAdapter = ArrayAdapter.createFromResource(getContext(), R.array.common_frequencies, R.layout.spinner);
-        frequencySpinerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        this.frequencySpinner.setAdapter(frequencySpinerAdapter);
+        ArrayAdapter<CharSequence> frequencySpinnerAdapter = ArrayAdapter.createFromResource(getContext(), R.array.common_frequencies, R.layout.spinner);
+        frequencySpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        this.frequencySpinner.setAdapter(frequencySpinnerAdapter);
         this.frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
 
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onItemSelected(AdapterView<?> adapter, View v2, int position, long id) {
                 String[] items = CocoFragment.this.getResources().getStringArray(R.array.common_frequency_values);
                 // Position 0 allows free entry; others fill a preset and disable the field, so
@@ -152,11 +141,11 @@ public class CocoFragment extends Fragment implements MainActivity.BackHandler {
         insulationSpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         this.insulationSpinner.setAdapter(insulationSpinnerAdapter);
         this.insulationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
 
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onItemSelected(AdapterView<?> adapter, View v2, int position, long id) {
                 // Kept in a field so the click handler sends the latest choice.
                 CocoFragment.this.insulationIndex = position;

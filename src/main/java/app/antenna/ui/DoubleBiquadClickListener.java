@@ -19,23 +19,21 @@ public final class DoubleBiquadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DoubleBiquadFragment doubleBiquadFragment = fragment;
         try {
             // A decimal comma is accepted by changing it to a dot, e.g. "5,8" becomes 5.8.
-            String title = doubleBiquadFragment.frequencyField.getText().toString().replace(',', '.');
-            double frequency = Double.parseDouble(title);
+            double frequency = Double.parseDouble(fragment.frequencyField.getText().toString().replace(',', '.'));
             // Zero is reported separately; unparsable text throws and shows the generic warning.
-            if (frequency == 0.0d) {
-                Toast.makeText(doubleBiquadFragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
+            if (frequency == 0) {
+                Toast.makeText(fragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent = new Intent(doubleBiquadFragment.getContext(), ActivityResult.class);
+            Intent intent = new Intent(fragment.getContext(), ActivityResult.class);
             // Page 1 selects this calculation on the result screen.
             intent.putExtra("pageNumber", 1);
             intent.putExtra("Frequency", frequency);
-            doubleBiquadFragment.startActivity(intent);
+            fragment.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(doubleBiquadFragment.requireActivity().getBaseContext(), doubleBiquadFragment.getString(R.string.warning), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireActivity().getBaseContext(), fragment.getString(R.string.warning), Toast.LENGTH_SHORT).show();
         }
     }
 }

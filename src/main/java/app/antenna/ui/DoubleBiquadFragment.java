@@ -36,51 +36,44 @@ public class DoubleBiquadFragment extends Fragment implements MainActivity.BackH
     public EditText frequencyField;
     public Spinner frequencySpinner;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onPause() {
         super.onPause();
         // The custom keyboard is hidden before state is saved.
-        CustomKeyboardController customKeyboardController = this.binder;
-        if (customKeyboardController != null) {
-            customKeyboardController.hide();
+        if (this.binder != null) {
+            this.binder.hide();
         }
         // Saved in separate tries so a bad frequency does not block saving the spinner; the old
         // frequency stays on failure.
         try {
-            String title = this.frequencyField.getText().toString();
-            String title2 = title.replace(',', '.');
-            double frequency = Double.parseDouble(title2);
-            this.data.frequency = frequency;
+            this.data.frequency = Double.parseDouble(this.frequencyField.getText().toString().replace(',', '.'));
         } catch (Exception e) {
         }
         try {
             this.data.frequencyIndex = this.frequencySpinner.getSelectedItemPosition();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         // Skipped when data was never loaded, so earlier saved state is not lost.
         if (this.data != null) {
-            Context applicationContext = requireActivity().getBaseContext();
-            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
+            Context baseContext = requireActivity().getBaseContext();
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(baseContext)).edit();
             editor.putString("DATADOUBLEBIQUAD", new JsonSerializer().toJson(this.data));
             editor.apply();
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
-        boolean useCustomKeyboard;
         super.onResume();
-        useCustomKeyboard = PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext());
 
         // Keyboard setting is rechecked on each resume so changes apply on return.
-        if (useCustomKeyboard) {
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
             // Custom keyboard enabled
             binder = new CustomKeyboardController(getActivity());
             binder.attachToEditText(R.id.editText51);
 
             // Enable back button handling
-            MainActivity activity = (MainActivity) requireActivity();
-            activity.backHandler = this;
+            ((MainActivity) requireActivity()).backHandler = this;
         } else {
             // Custom keyboard disabled
             if (binder != null) {
@@ -88,8 +81,7 @@ public class DoubleBiquadFragment extends Fragment implements MainActivity.BackH
                 binder = null;
 
                 // Disable back button handling
-                MainActivity activity = (MainActivity) requireActivity();
-                activity.backHandler = null;
+                ((MainActivity) requireActivity()).backHandler = null;
             }
         }
 
@@ -97,20 +89,18 @@ public class DoubleBiquadFragment extends Fragment implements MainActivity.BackH
         try {
             AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer jsonSerializer = new JsonSerializer();
-            String dataDobleBiquadJson = AppPrefs.preferences.getString("DATADOUBLEBIQUAD", "");
-            this.data = !dataDobleBiquadJson.isEmpty() ? jsonSerializer.fromJson(DoubleBiquadData.class, dataDobleBiquadJson) : new DoubleBiquadData();
-            double d = this.data.frequency;
-            this.frequencyField.setText(NumberFormatter.format(d));
-            int i = this.data.frequencyIndex;
+            String json = AppPrefs.preferences.getString("DATADOUBLEBIQUAD", "");
+            this.data = !json.isEmpty() ? jsonSerializer.fromJson(DoubleBiquadData.class, json) : new DoubleBiquadData();
+            this.frequencyField.setText(NumberFormatter.format(this.data.frequency));
             // A preset position fires the listener, which overwrites the restored text with that
             // preset.
-            this.frequencySpinner.setSelection(i);
+            this.frequencySpinner.setSelection(this.data.frequencyIndex);
         } catch (Exception e) {
             if (this.data == null) this.data = new DoubleBiquadData();
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_double_biquad, null);
         this.frequencySpinner = v.findViewById(R.id.spinner51);
@@ -120,11 +110,11 @@ public class DoubleBiquadFragment extends Fragment implements MainActivity.BackH
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         this.frequencySpinner.setAdapter(adapter);
         this.frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
 
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onItemSelected(AdapterView<?> adapter2, View v2, int position, long id) {
                 String[] items = DoubleBiquadFragment.this.getResources().getStringArray(R.array.short_frequency_values);
                 // Position 0 is free entry; others fill from short_frequency_values and lock the

@@ -19,23 +19,21 @@ public final class FlexClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FlexFragment flexFragment = fragment;
         try {
             // A decimal comma becomes a dot, e.g. "0,9" parses as 0.9.
-            String title = flexFragment.frequencyField.getText().toString().replace(',', '.');
-            double frequency = Double.parseDouble(title);
+            double frequency = Double.parseDouble(fragment.frequencyField.getText().toString().replace(',', '.'));
             // Zero is reported separately; unparsable text throws and shows the warning.
-            if (frequency == 0.0d) {
-                Toast.makeText(flexFragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
+            if (frequency == 0) {
+                Toast.makeText(fragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent = new Intent(flexFragment.getContext(), ActivityResult.class);
+            Intent intent = new Intent(fragment.getContext(), ActivityResult.class);
             // Page 11 selects this calculation on the result screen.
             intent.putExtra("pageNumber", 11);
             intent.putExtra("Frequency", frequency);
-            flexFragment.startActivity(intent);
+            fragment.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(flexFragment.requireActivity().getBaseContext(), flexFragment.getString(R.string.warning), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireActivity().getBaseContext(), fragment.getString(R.string.warning), Toast.LENGTH_SHORT).show();
         }
     }
 }

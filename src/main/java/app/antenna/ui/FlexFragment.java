@@ -35,51 +35,44 @@ public class FlexFragment extends Fragment implements MainActivity.BackHandler {
     public EditText frequencyField;
     public Spinner frequencySpinner;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onPause() {
         super.onPause();
         // The custom keyboard is hidden before state is saved.
-        CustomKeyboardController customKeyboardController = this.binder;
-        if (customKeyboardController != null) {
-            customKeyboardController.hide();
+        if (this.binder != null) {
+            this.binder.hide();
         }
         // Separate tries keep one failure from blocking the other save; the old frequency remains
         // on failure.
         try {
-            String title = this.frequencyField.getText().toString();
-            String title2 = title.replace(',', '.');
-            double frequency = Double.parseDouble(title2);
-            this.data.frequency = frequency;
+            this.data.frequency = Double.parseDouble(this.frequencyField.getText().toString().replace(',', '.'));
         } catch (Exception e) {
         }
         try {
             this.data.frequencyIndex = this.frequencySpinner.getSelectedItemPosition();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         // Skipped when data was never loaded, keeping earlier saved state.
         if (this.data != null) {
-            Context applicationContext = requireActivity().getBaseContext();
-            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)).edit();
+            Context baseContext = requireActivity().getBaseContext();
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(baseContext)).edit();
             editor.putString("DATAFLEX", new JsonSerializer().toJson(this.data));
             editor.apply();
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
-        boolean useCustomKeyboard;
         super.onResume();
-        useCustomKeyboard = PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext());
 
         // Keyboard setting is rechecked each resume so changes apply on return.
-        if (useCustomKeyboard) {
+        if (PreferenceHelper.isKeyboardEnabled(requireActivity().getBaseContext())) {
             // Custom keyboard enabled
             binder = new CustomKeyboardController(getActivity());
             binder.attachToEditText(R.id.editText_flex_freq);
 
             // Enable back button handling
-            MainActivity activity = (MainActivity) requireActivity();
-            activity.backHandler = this;
+            ((MainActivity) requireActivity()).backHandler = this;
         } else {
             // Custom keyboard disabled
             if (binder != null) {
@@ -87,8 +80,7 @@ public class FlexFragment extends Fragment implements MainActivity.BackHandler {
                 binder = null;
 
                 // Disable back button handling
-                MainActivity activity = (MainActivity) requireActivity();
-                activity.backHandler = null;
+                ((MainActivity) requireActivity()).backHandler = null;
             }
         }
 
@@ -96,19 +88,17 @@ public class FlexFragment extends Fragment implements MainActivity.BackHandler {
         try {
             AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer jsonSerializer = new JsonSerializer();
-            String dataLoop2Json = AppPrefs.preferences.getString("DATAFLEX", "");
-            this.data = !dataLoop2Json.isEmpty() ? jsonSerializer.fromJson(FlexData.class, dataLoop2Json) : new FlexData();
-            double d = this.data.frequency;
-            this.frequencyField.setText(NumberFormatter.format(d));
-            int i = this.data.frequencyIndex;
+            String json = AppPrefs.preferences.getString("DATAFLEX", "");
+            this.data = !json.isEmpty() ? jsonSerializer.fromJson(FlexData.class, json) : new FlexData();
+            this.frequencyField.setText(NumberFormatter.format(this.data.frequency));
             // A preset position fires the listener, which overwrites the restored frequency text.
-            this.frequencySpinner.setSelection(i);
+            this.frequencySpinner.setSelection(this.data.frequencyIndex);
         } catch (Exception e) {
             if (this.data == null) this.data = new FlexData();
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_flex, null);
         this.frequencySpinner = v.findViewById(R.id.spinner_flex);
@@ -118,11 +108,11 @@ public class FlexFragment extends Fragment implements MainActivity.BackHandler {
         frequencySpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         this.frequencySpinner.setAdapter(frequencySpinnerAdapter);
         this.frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
 
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onItemSelected(AdapterView<?> adapter, View v2, int position, long id) {
                 String[] frequencyValues = FlexFragment.this.getResources().getStringArray(R.array.flex_frequency_values);
                 // Position 0 is free entry; others fill from flex_frequency_values and lock the

@@ -101,18 +101,18 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
 
         View v = inflater.inflate(R.layout.fragment_cable_loss, null);
 
-        coaxSpinner = (Spinner) v.findViewById(R.id.spinner_coax);
-        freqField = (EditText) v.findViewById(R.id.editText_freq);
-        vswrField = (EditText) v.findViewById(R.id.editText_vswr);
-        lengthField = (EditText) v.findViewById(R.id.editText_coax_length);
+        coaxSpinner = v.findViewById(R.id.spinner_coax);
+        freqField = v.findViewById(R.id.editText_freq);
+        vswrField = v.findViewById(R.id.editText_vswr);
+        lengthField = v.findViewById(R.id.editText_coax_length);
 
-        EditText baseAttenuation = (EditText) v.findViewById(R.id.editText_att_base);
-        EditText exAttenuation = (EditText) v.findViewById(R.id.editText_att_ex);
-        EditText totalAttenuation = (EditText) v.findViewById(R.id.editText_att_tot);
-        EditText mismatchLoss = (EditText) v.findViewById(R.id.editText_loss_mismatch);
-        EditText lossSum = (EditText) v.findViewById(R.id.editText_loss_sum);
+        EditText baseAttenuation = v.findViewById(R.id.editText_att_base);
+        EditText exAttenuation = v.findViewById(R.id.editText_att_ex);
+        EditText totalAttenuation = v.findViewById(R.id.editText_att_tot);
+        EditText mismatchLoss = v.findViewById(R.id.editText_loss_mismatch);
+        EditText lossSum = v.findViewById(R.id.editText_loss_sum);
 
-        Button coaxCalc = (Button) v.findViewById(R.id.button_coax);
+        Button coaxCalc = v.findViewById(R.id.button_coax);
 
         String[] items = new String[coaxTypes.length];
         for (int index = 0; index < coaxTypes.length; index++) {
@@ -213,7 +213,7 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
                 ((MainActivity) requireActivity()).backHandler = null;
             }
         }
-        TextView antLenUnit = (TextView) requireActivity().findViewById(R.id.textView_length_unit);
+        TextView antLenUnit = requireActivity().findViewById(R.id.textView_length_unit);
         double sc = PreferenceHelper.scale;
         Resources res = getResources();
         if (sc > 1.0) {
@@ -230,7 +230,7 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
             String d = AppPrefs.preferences.getString("DATACABLELOSS", "");
             // An empty stored string means nothing was saved yet, so default data is used.
             if (!d.isEmpty()) {
-                cfg = (CableLossData) serializer.fromJson(CableLossData.class, d);
+                cfg = serializer.fromJson(CableLossData.class, d);
             } else {
                 cfg = new CableLossData();
             }

@@ -55,9 +55,9 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gun, null);
-        frequencySpinner = (Spinner) rootView.findViewById(R.id.spinner81);
-        frequencyField = (EditText) rootView.findViewById(R.id.editText81);
-        Button calculateButton = (Button) rootView.findViewById(R.id.button81);
+        frequencySpinner = rootView.findViewById(R.id.spinner81);
+        frequencyField = rootView.findViewById(R.id.editText81);
+        Button calculateButton = rootView.findViewById(R.id.button81);
 
         final ArrayAdapter<CharSequence> spinner1Adapter = ArrayAdapter.createFromResource(getActivity(), R.array.common_frequencies, R.layout.spinner);
         spinner1Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);

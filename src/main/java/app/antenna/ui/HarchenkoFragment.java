@@ -59,8 +59,8 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
         View rootView = inflater.inflate (R.layout.fragment_harchenko, null);
         frequencySpinner = rootView.findViewById(R.id.spinner21);
         impedanceSpinner = rootView.findViewById(R.id.spinner22);
-        frequencyField = (EditText) rootView.findViewById(R.id.editText21);
-        Button calculateButton = (Button) rootView.findViewById(R.id.button21);
+        frequencyField = rootView.findViewById(R.id.editText21);
+        Button calculateButton = rootView.findViewById(R.id.button21);
 
         final ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(getActivity(),R.array.short_frequencies, R.layout.spinner);
         adapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);

@@ -64,13 +64,13 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_helix, null);
-        frequencySpinner = (Spinner) rootView.findViewById(R.id.spinner41);
-        frequencyField = (EditText) rootView.findViewById(R.id.editText41);
-        turnsField = (EditText) rootView.findViewById(R.id.editText42);
-        Button calculateButton = (Button) rootView.findViewById(R.id.button41);
-        preview = (ImageView) rootView.findViewById(R.id.imageView_helix);
+        frequencySpinner = rootView.findViewById(R.id.spinner41);
+        frequencyField = rootView.findViewById(R.id.editText41);
+        turnsField = rootView.findViewById(R.id.editText42);
+        Button calculateButton = rootView.findViewById(R.id.button41);
+        preview = rootView.findViewById(R.id.imageView_helix);
 
-        seekBar = (SeekBar) rootView.findViewById(R.id.seekBar);
+        seekBar = rootView.findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
         // Progress 100 gives 100/10000 + 0.23 = 0.24, the same as the field default.
         seekBar.setProgress(100);

@@ -108,7 +108,7 @@ public class HornFragment extends Fragment implements MainActivity.BackHandler {
     		JsonSerializer json = new JsonSerializer();
     		String stored = AppPrefs.preferences.getString("DATAHORN", "");
     		if (!stored.isEmpty()) {
-    			hornParams = (HornParams) json.fromJson(HornParams.class, stored);
+    			hornParams = json.fromJson(HornParams.class, stored);
     		} else {
     			hornParams = new HornParams();
     		}
@@ -127,11 +127,11 @@ public class HornFragment extends Fragment implements MainActivity.BackHandler {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate( R.layout.fragment_horn, null);
         
-        bandSpinner = (Spinner) root.findViewById(R.id.spinner_horn_1);
-        frequencyText = (EditText) root.findViewById(R.id.editText_horn_freq);
-        gainText = (EditText) root.findViewById(R.id.editText_horn_gain);
-        impedanceSpinner = (Spinner) root.findViewById(R.id.spinner_horn_2);
-        Button gainButton = (Button) root.findViewById(R.id.button_horn);
+        bandSpinner = root.findViewById(R.id.spinner_horn_1);
+        frequencyText = root.findViewById(R.id.editText_horn_freq);
+        gainText = root.findViewById(R.id.editText_horn_gain);
+        impedanceSpinner = root.findViewById(R.id.spinner_horn_2);
+        Button gainButton = root.findViewById(R.id.button_horn);
         
         ArrayAdapter<CharSequence> bandAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.cantenna_frequencies, R.layout.spinner);

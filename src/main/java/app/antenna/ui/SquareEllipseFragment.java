@@ -48,8 +48,8 @@ public class SquareEllipseFragment extends Fragment {
 		View root = inflater.inflate(
 				R.layout.fragment_square_ellipse, null);
 		
-		bandSpinner = (Spinner) root.findViewById(R.id.spinner121);
-		Button calculateButton = (Button) root.findViewById(R.id.button121);
+		bandSpinner = root.findViewById(R.id.spinner121);
+		Button calculateButton = root.findViewById(R.id.button121);
 		
 		ArrayAdapter<CharSequence> adapterQE = ArrayAdapter
 				.createFromResource(getContext(), R.array.quadroellipse_frequencies,

@@ -88,7 +88,7 @@ public class ThreeQuadFragment extends Fragment implements MainActivity.BackHand
     		JsonSerializer json = new JsonSerializer();
     		String stored = AppPrefs.preferences.getString("DATA3QUAD", "");
     		if (!stored.isEmpty()) {
-    			quadParams = (QuadParams) json.fromJson(QuadParams.class, stored);
+    			quadParams = json.fromJson(QuadParams.class, stored);
     		} else {
     			quadParams = new QuadParams();
     		}
@@ -105,9 +105,9 @@ public class ThreeQuadFragment extends Fragment implements MainActivity.BackHand
 			Bundle savedInstanceState) {
 		View root = inflater.inflate( R.layout.fragment_three_quad, null);
 		
-		variantSpinner = (Spinner) root.findViewById(R.id.spinner91);
-		Button calculateButton = (Button) root.findViewById(R.id.button91);
-		valueText = (EditText) root.findViewById(R.id.editText91);
+		variantSpinner = root.findViewById(R.id.spinner91);
+		Button calculateButton = root.findViewById(R.id.button91);
+		valueText = root.findViewById(R.id.editText91);
 		
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),
 		        R.array.variants, R.layout.spinner);

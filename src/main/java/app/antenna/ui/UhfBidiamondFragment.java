@@ -52,7 +52,7 @@ public class UhfBidiamondFragment extends Fragment {
 		View root = inflater.inflate(
 				R.layout.fragment_uhf_qdiamond, null);
 		
-		bandSpinner = (Spinner) root.findViewById(R.id.spinner121);
+		bandSpinner = root.findViewById(R.id.spinner121);
 		
 		ArrayAdapter<CharSequence> adapterQD = ArrayAdapter
 				.createFromResource(getContext(), R.array.uhf_bidiamond_subbands,

@@ -53,7 +53,7 @@ public class UhfBiquadFragment extends Fragment {
 		View root = inflater.inflate(
 				R.layout.fragment_uhf_biquad, null);
 		
-		bandSpinner = (Spinner) root.findViewById(R.id.spinner101);
+		bandSpinner = root.findViewById(R.id.spinner101);
 		
 		ArrayAdapter<CharSequence> adapterUB = ArrayAdapter
 				.createFromResource(getContext(), R.array.uhf_biquad_subbands,

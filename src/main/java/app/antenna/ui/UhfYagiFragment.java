@@ -52,7 +52,7 @@ public class UhfYagiFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_uhf_yagi, null);
         
-        bandSpinner = (Spinner) root.findViewById(R.id.spinner131);
+        bandSpinner = root.findViewById(R.id.spinner131);
         
         ArrayAdapter<CharSequence> adapterUY = ArrayAdapter.createFromResource(getContext(),
                 R.array.uhf_yagi_subbands, R.layout.spinner);

@@ -27,7 +27,7 @@ public final class ClickHandler2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            double frequency = Double.parseDouble(fragment.boomLengthEdit.getText().toString().replace(',', '.'));
+            double frequency = Double.parseDouble(fragment.frequencyEdit.getText().toString().replace(',', '.'));
             if (frequency == 0) {
                 Toast.makeText(fragment.requireActivity().getApplicationContext(), "f = 0!", Toast.LENGTH_SHORT).show();
                 return;
@@ -39,7 +39,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             }
             double d = Double.parseDouble(fragment.diameterEdit.getText().toString().replace(',', '.')) * PreferenceHelper.scale;
-            double boom = Double.parseDouble(fragment.spacingEdit.getText().toString().replace(',', '.')) * PreferenceHelper.scale;
+            double boom = Double.parseDouble(fragment.boomDiameterEdit.getText().toString().replace(',', '.')) * PreferenceHelper.scale;
             Intent intent = new Intent(fragment.getActivity(), ActivityResult.class);
             intent.putExtra("pageNumber", 4);
             intent.putExtra("Frequency", frequency);

@@ -1,13 +1,18 @@
 package model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * UDA-Yagi inputs kept as JSON under DATAYAGIDL6WU; lengths are in mm.
+ * UDA-Yagi inputs kept as JSON under DATAYAGIDL6WU; diameters are in mm. The frequency and the boom
+ * diameter are stored under their earlier keys.
  */
 public class YagiParams {
-    public double boomLength;
+    @SerializedName("boomLength")
+    public double frequency;
     public int elementCount;
     public double diameter;
-    public double spacing;
+    @SerializedName("spacing")
+    public double boomDiameter;
     public int insulationType;
     public int mountingType;
     public boolean roundBoom;

@@ -1,9 +1,12 @@
 package app.params;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Triple quad inputs kept as JSON under DATA3QUAD.
+ * Triple quad inputs kept as JSON under DATA3QUAD; the frequency is stored under its earlier key.
  */
 public class QuadParams {
-    public double value;
+    @SerializedName("value")
+    public double frequency;
     public int variant;
 }

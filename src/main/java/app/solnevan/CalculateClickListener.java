@@ -2,7 +2,6 @@ package app.solnevan;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvonix.cantennator.R;
@@ -42,13 +41,6 @@ public final class CalculateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SolneVanFragment fragment = this.fragment;
-        TextView baseAttenuation = this.baseAttenuation;
-        TextView exAttenuation = this.exAttenuation;
-        TextView totalAttenuation = this.totalAttenuation;
-        TextView mismatchLoss = this.mismatchLoss;
-        TextView lossSum = this.lossSum;
-
         try {
 
             double f = Double.parseDouble(fragment.freqField.getText().toString().replace(',', '.'));
@@ -87,16 +79,14 @@ public final class CalculateClickListener implements View.OnClickListener {
             }
             SolneVanFragment.CoaxType coax = fragment.coaxTypes[fragment.selectedIndex];
 
-            double p = coax.diameter;
-            double alfa = coax.lossFactor;
+            double p = coax.sqrtTermFactor;
+            double alfa = coax.linearTermFactor;
 
-            // Cable length converter
-            double m = fragment.lengthScale;
-            // Divides by the fragment's scale so feet input becomes metres before the formula;
-            // scale is 1 for metres.
-            L /= m;
-            // Attenuation in dB for the chosen length: (lossFactor*f + diameter*sqrt(f)) is taken
-            // per 30.48 units of length, i.e. per 100 ft when L is in metres. E.g. RG58 at f=100,
+            // Cable length converter: divides by the fragment's scale so feet input becomes metres
+            // before the formula; scale is 1 for metres.
+            L /= fragment.lengthScale;
+            // Attenuation in dB for the chosen length: (linearTermFactor*f + sqrtTermFactor*sqrt(f))
+            // is taken per 30.48 units of length, i.e. per 100 ft when L is in metres. E.g. RG58 at f=100,
             // L=10: (0.126+4.44)/30.48*10 ≈ 1.50 dB.
             alfa = (alfa * f + Math.sqrt(f) * p) / (30.48) * L;
             // Converts dB to nepers and doubles it: ln(10)/20 per dB, so 1.50 dB gives beta ≈

@@ -81,18 +81,17 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
     public double lengthScale = 1.0;
 
     /**
-     * Holds one cable's attenuation coefficients; field names differ from their roles in the
-     * formula but are used as the comment above states.
+     * Holds one cable's attenuation coefficients, as the comment above states.
      */
     public static final class CoaxType {
         public final String name;
-        public final double diameter;
-        public final double lossFactor;
+        public final double sqrtTermFactor;
+        public final double linearTermFactor;
 
-        public CoaxType(String n, double p, double a) {
-            this.name = n;
-            this.diameter = p;
-            this.lossFactor = a;
+        public CoaxType(String name, double sqrtTermFactor, double linearTermFactor) {
+            this.name = name;
+            this.sqrtTermFactor = sqrtTermFactor;
+            this.linearTermFactor = linearTermFactor;
         }
     }
 

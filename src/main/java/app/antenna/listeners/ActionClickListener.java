@@ -25,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            double frequency = Double.parseDouble(fragment.valueText.getText().toString().replace(',', '.'));
+            double frequency = Double.parseDouble(fragment.frequencyText.getText().toString().replace(',', '.'));
             if (frequency != 0) {
                 Intent intent = new Intent(fragment.getActivity(), ActivityResult.class);
                 intent.putExtra("pageNumber", 9);

@@ -31,7 +31,7 @@ import json.JsonSerializer;
 public class BiLoopFragment extends Fragment implements MainActivity.BackHandler {
     public CustomKeyboardController inputHelper;
     public EditText customFrequencyEdit;
-    public Spinner flexFrequencySpinner;
+    public Spinner frequencySpinner;
     public BiLoopParams params;
     public static final int defaultIndex = 0;
 
@@ -39,7 +39,7 @@ public class BiLoopFragment extends Fragment implements MainActivity.BackHandler
      * Frequency and preset index are saved separately, so a bad frequency still keeps the spinner
      * choice.
      */
-    private void recalulate(){
+    private void recalculate(){
         try {
             String firstNumber = customFrequencyEdit.getText().toString().replace(',','.');
             double frequency = Double.parseDouble(firstNumber);
@@ -47,7 +47,7 @@ public class BiLoopFragment extends Fragment implements MainActivity.BackHandler
         } catch (Exception ignored){
         }
         try {
-            params.presetIndex = flexFrequencySpinner.getSelectedItemPosition();
+            params.presetIndex = frequencySpinner.getSelectedItemPosition();
         }
         catch (Exception ignored){
         }
@@ -61,7 +61,7 @@ public class BiLoopFragment extends Fragment implements MainActivity.BackHandler
     public final void onPause() {
         super.onPause();
         if (inputHelper != null) inputHelper.hide();
-        recalulate();
+        recalculate();
     }
 
     // Sets up the keyboard and restores the stored values.
@@ -94,10 +94,9 @@ public class BiLoopFragment extends Fragment implements MainActivity.BackHandler
 
             double frequency =  params.frequency;
             customFrequencyEdit.setText(NumberFormatter.format(frequency));
-            int flex = params.presetIndex;
             // Setting the selection can trigger the spinner listener, which then overwrites the
             // frequency text with the preset value for positions above 0.
-            flexFrequencySpinner.setSelection(flex);
+            frequencySpinner.setSelection(params.presetIndex);
         } catch (Exception ignored){
             if (params == null) params = new BiLoopParams();
         }
@@ -132,18 +131,18 @@ public class BiLoopFragment extends Fragment implements MainActivity.BackHandler
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bi_loop, null);
-        flexFrequencySpinner = view.findViewById(R.id.spinner71);
+        frequencySpinner = view.findViewById(R.id.spinner71);
         customFrequencyEdit = view.findViewById(R.id.editText71);
         Button button = view.findViewById(R.id.button71);
 
-        ArrayAdapter<CharSequence> flexAdapter = ArrayAdapter.createFromResource(
+        ArrayAdapter<CharSequence> frequencyAdapter = ArrayAdapter.createFromResource(
                 getActivity(),
                 R.array.flex_frequencies,
                 R.layout.spinner
         );
-        flexAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        flexFrequencySpinner.setAdapter(flexAdapter);
-        flexFrequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+        frequencyAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        frequencySpinner.setAdapter(frequencyAdapter);
+        frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                  // Position 0 is the custom entry: the field stays editable and keeps its text.

@@ -59,9 +59,9 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
         frequencyField = rootView.findViewById(R.id.editText81);
         Button calculateButton = rootView.findViewById(R.id.button81);
 
-        final ArrayAdapter<CharSequence> spinner1Adapter = ArrayAdapter.createFromResource(getActivity(), R.array.common_frequencies, R.layout.spinner);
-        spinner1Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        frequencySpinner.setAdapter(spinner1Adapter);
+        final ArrayAdapter<CharSequence> frequencyAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.common_frequencies, R.layout.spinner);
+        frequencyAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        frequencySpinner.setAdapter(frequencyAdapter);
         frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public final void onItemSelected(AdapterView parent, View view, int position, long id) {
                 // The values array is indexed by spinner position, so it must stay aligned with
@@ -135,12 +135,10 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
             // restore, leaving settings as it was, or default settings when there were none.
             settings = jsonString.isEmpty() ? new GunSettings() : serializer.fromJson(GunSettings.class, jsonString);
 
-            double freq = settings.frequency;
-            frequencyField.setText(NumberFormatter.format(freq));
-            int freqCombobox = settings.frequencyIndex;
+            frequencyField.setText(NumberFormatter.format(settings.frequency));
             // Restoring the spinner runs its listener, which may overwrite the restored frequency
             // with the preset for that index.
-            frequencySpinner.setSelection(freqCombobox);
+            frequencySpinner.setSelection(settings.frequencyIndex);
         }
         catch (Exception e)
         { if (settings == null) settings = new GunSettings(); }
@@ -156,15 +154,13 @@ public class GunFragment extends Fragment implements MainActivity.BackHandler {
 
         try {
             // An unparsable field keeps the previous stored frequency instead of clearing it.
-            double frequency = Double.parseDouble(frequencyField.getText().toString().replace(',','.'));
-            settings.frequency = frequency;
+            settings.frequency = Double.parseDouble(frequencyField.getText().toString().replace(',','.'));
         }
         catch (Exception e) {
         }
 
         try {
-            int frequencyCombobox = frequencySpinner.getSelectedItemPosition();
-            settings.frequencyIndex = frequencyCombobox;
+            settings.frequencyIndex = frequencySpinner.getSelectedItemPosition();
         }
         catch (Exception e) {
         }

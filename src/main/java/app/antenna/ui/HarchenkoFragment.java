@@ -62,15 +62,15 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
         frequencyField = rootView.findViewById(R.id.editText21);
         Button calculateButton = rootView.findViewById(R.id.button21);
 
-        final ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(getActivity(),R.array.short_frequencies, R.layout.spinner);
-        adapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        frequencySpinner.setAdapter(adapter1);
+        final ArrayAdapter<CharSequence> frequencyAdapter = ArrayAdapter.createFromResource(getActivity(),R.array.short_frequencies, R.layout.spinner);
+        frequencyAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        frequencySpinner.setAdapter(frequencyAdapter);
         frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-                final String[] dxFreqValues = getResources().getStringArray(R.array.short_frequency_values);
+                final String[] frequencyValues = getResources().getStringArray(R.array.short_frequency_values);
 
                 if (position>0){
-                    frequencyField.setText(dxFreqValues[position]);
+                    frequencyField.setText(frequencyValues[position]);
                 }
                 frequencyField.setEnabled(position<=0);
             }
@@ -79,9 +79,9 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
             }
         });
 
-        final ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(getActivity(), R.array.impedances, R.layout.spinner);
-        adapter2.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        impedanceSpinner.setAdapter(adapter2);
+        final ArrayAdapter<CharSequence> impedanceAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.impedances, R.layout.spinner);
+        impedanceAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        impedanceSpinner.setAdapter(impedanceAdapter);
         impedanceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public final void onItemSelected(AdapterView parent, View view, int position, long id) {
                 // Only position 1 selects 75 ohms; position 0 and every other position select 50.
@@ -125,14 +125,11 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
             // parsing.
             settings = jsonString.isEmpty() ? new HarchenkoSettings() : serializer.fromJson(HarchenkoSettings.class, jsonString);
 
-            double freq = settings.frequency;
-            frequencyField.setText(NumberFormatter.format(freq));
-            int imp = settings.impedanceIndex;
+            frequencyField.setText(NumberFormatter.format(settings.frequency));
             // Impedance is restored before frequency; the frequency spinner listener may then
             // replace the restored frequency text with a preset.
-            impedanceSpinner.setSelection(imp);
-            int freqCombobox = settings.frequencyIndex;
-            frequencySpinner.setSelection(freqCombobox);
+            impedanceSpinner.setSelection(settings.impedanceIndex);
+            frequencySpinner.setSelection(settings.frequencyIndex);
         }
         catch (Exception e) {
             if (settings == null) settings = new HarchenkoSettings();
@@ -149,22 +146,19 @@ public class HarchenkoFragment extends Fragment implements MainActivity.BackHand
 
         try {
             // A field that does not parse keeps the previously saved frequency.
-            double frequency = Double.parseDouble(frequencyField.getText().toString().replace(',','.'));
-            settings.frequency = frequency;
+            settings.frequency = Double.parseDouble(frequencyField.getText().toString().replace(',','.'));
         }
         catch (Exception e) {
         }
 
         try {
-            int imp = impedanceSpinner.getSelectedItemPosition();
-            settings.impedanceIndex = imp;
+            settings.impedanceIndex = impedanceSpinner.getSelectedItemPosition();
         }
         catch (Exception e) {
         }
 
         try {
-            int frequencyCombobox = frequencySpinner.getSelectedItemPosition();
-            settings.frequencyIndex = frequencyCombobox;
+            settings.frequencyIndex = frequencySpinner.getSelectedItemPosition();
         }
         catch (Exception e) {
         }

@@ -82,10 +82,10 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
             public final void onItemSelected(AdapterView parent, View view, int position, long id) {
                 // Indexed by spinner position, so R.array.helix_values must line up with
                 // R.array.helix_frequencies.
-                final String[] dxFreqValues = getResources().getStringArray(R.array.helix_values);
+                final String[] frequencyValues = getResources().getStringArray(R.array.helix_values);
 
                 if (position > 0) {
-                    frequencyField.setText(dxFreqValues[position]);
+                    frequencyField.setText(frequencyValues[position]);
                 }
                 frequencyField.setEnabled(position <= 0);
             }
@@ -155,16 +155,12 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
             String jsonString = AppPrefs.preferences.getString("DATAHELIX", "");
             settings = jsonString.isEmpty() ? new HelixSettings() : serializer.fromJson(HelixSettings.class, jsonString);
 
-            double freq = settings.frequency;
-            frequencyField.setText(NumberFormatter.format(freq));
-            int turns = settings.turns;
-            turnsField.setText(String.valueOf(turns));
-            int freqCombobox = settings.frequencyIndex;
-            frequencySpinner.setSelection(freqCombobox);
-            int seekProgress = settings.seekProgress;
+            frequencyField.setText(NumberFormatter.format(settings.frequency));
+            turnsField.setText(String.valueOf(settings.turns));
+            frequencySpinner.setSelection(settings.frequencyIndex);
             // The slider is restored last; its change callback resets the factor to the saved
             // value.
-            seekBar.setProgress(seekProgress);
+            seekBar.setProgress(settings.seekProgress);
 
         } catch (Exception e) {
             if (settings == null) settings = new HelixSettings();
@@ -179,8 +175,7 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         }
 
         try {
-            double frequency = Double.parseDouble(frequencyField.getText().toString().replace(',', '.'));
-            settings.frequency = frequency;
+            settings.frequency = Double.parseDouble(frequencyField.getText().toString().replace(',', '.'));
         } catch (Exception e) {
         }
 
@@ -194,14 +189,12 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         }
 
         try {
-            int frequencyCombobox = frequencySpinner.getSelectedItemPosition();
-            settings.frequencyIndex = frequencyCombobox;
+            settings.frequencyIndex = frequencySpinner.getSelectedItemPosition();
         } catch (Exception e) {
         }
 
         try {
-            int seekProgress = seekBar.getProgress();
-            settings.seekProgress = seekProgress;
+            settings.seekProgress = seekBar.getProgress();
         } catch (Exception e) {
         }
 
@@ -214,13 +207,10 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 100 gives 0.24 and progress 250 gives 0.255; the BigDecimal step rounds away
         // binary noise to three decimals.
-        double a = i / 10000.0 + 0.23;
-        BigDecimal bigDecimal = new BigDecimal(a);
-        bigDecimal = bigDecimal.setScale(3, RoundingMode.HALF_EVEN);
-        factor = bigDecimal.doubleValue();
+        factor = new BigDecimal(progress / 10000.0 + 0.23).setScale(3, RoundingMode.HALF_EVEN).doubleValue();
     }
 
     @Override
@@ -231,10 +221,7 @@ public class HelixFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Recomputes the same value as onProgressChanged from the final slider position.
-        double a = seekBar.getProgress() / 10000.0 + 0.23;
-        BigDecimal bigDecimal = new BigDecimal(a);
-        bigDecimal = bigDecimal.setScale(3, RoundingMode.HALF_EVEN);
-        factor = bigDecimal.doubleValue();
+        factor = new BigDecimal(seekBar.getProgress() / 10000.0 + 0.23).setScale(3, RoundingMode.HALF_EVEN).doubleValue();
     }
 
 }

@@ -32,7 +32,7 @@ public class ThreeQuadFragment extends Fragment implements MainActivity.BackHand
 	public static final int DEFAULT_POSITION = 0;
 	public QuadParams quadParams;
 	public Spinner variantSpinner;
-	public EditText valueText;
+	public EditText frequencyText;
 	
     public CustomKeyboardController inputWatcher;
 
@@ -44,8 +44,8 @@ public class ThreeQuadFragment extends Fragment implements MainActivity.BackHand
         // A comma is read as a decimal point. Unparsable text keeps the previous value, and a null
         // quadParams makes these steps throw and be skipped, along with the save.
         try {
-        	String value =valueText.getText().toString().replace(',' , '.');
-            quadParams.value = Double.parseDouble(value);
+        	String value =frequencyText.getText().toString().replace(',' , '.');
+            quadParams.frequency = Double.parseDouble(value);
         } catch (Exception e) {
         }
         
@@ -92,7 +92,7 @@ public class ThreeQuadFragment extends Fragment implements MainActivity.BackHand
     		} else {
     			quadParams = new QuadParams();
     		}
-	        valueText.setText(NumberFormatter.format(quadParams.value));
+	        frequencyText.setText(NumberFormatter.format(quadParams.frequency));
 	        variantSpinner.setSelection(quadParams.variant);
     	} catch (Exception e) {
     		if (quadParams == null) quadParams = new QuadParams();
@@ -107,7 +107,7 @@ public class ThreeQuadFragment extends Fragment implements MainActivity.BackHand
 		
 		variantSpinner = root.findViewById(R.id.spinner91);
 		Button calculateButton = root.findViewById(R.id.button91);
-		valueText = root.findViewById(R.id.editText91);
+		frequencyText = root.findViewById(R.id.editText91);
 		
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),
 		        R.array.variants, R.layout.spinner);

@@ -36,10 +36,10 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
     public int insulationType;
     public int lastElementCount;
     public boolean boomRoundSelected;
-    public EditText boomLengthEdit;
+    public EditText frequencyEdit;
     public EditText elementCountEdit;
     public EditText diameterEdit;
-    public EditText spacingEdit;
+    public EditText boomDiameterEdit;
     public Spinner boomCrossSectionSpinner;
     public Spinner mountingSpinner;
     public Spinner insulationSpinner;
@@ -54,9 +54,9 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
     private void recalculate(){
         try {
             // Accepts a comma as the decimal separator, so "12,5" is read as 12.5.
-            String firstNumber = boomLengthEdit.getText().toString().replace(',','.');
-            double boomLength = Double.parseDouble(firstNumber);
-            params.boomLength = boomLength;
+            String firstNumber = frequencyEdit.getText().toString().replace(',','.');
+            double frequency = Double.parseDouble(firstNumber);
+            params.frequency = frequency;
         } catch (Exception ignored){
         }
         try {
@@ -77,9 +77,9 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
         } catch (Exception ignored){
         }
         try {
-            String firstNumber = spacingEdit.getText().toString().replace(',','.');
-            double spacing = Double.parseDouble(firstNumber)*PreferenceHelper.scale;
-            params.spacing = spacing;
+            String firstNumber = boomDiameterEdit.getText().toString().replace(',','.');
+            double boomDiameter = Double.parseDouble(firstNumber)*PreferenceHelper.scale;
+            params.boomDiameter = boomDiameter;
         } catch (Exception ignored){
         }
 
@@ -150,19 +150,19 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
                 params = new YagiParams();
             }
 
-            double boomLength =  params.boomLength;
-            boomLengthEdit.setText(NumberFormatter.format(boomLength));
+            double frequency =  params.frequency;
+            frequencyEdit.setText(NumberFormatter.format(frequency));
 
             int elementCount = params.elementCount;
             elementCountEdit.setText(String.valueOf(elementCount));
 
-            // Stored diameter and spacing are in the base unit and are converted to the selected
-            // display unit before being shown.
+            // Stored element and boom diameters are in the base unit and are converted to the
+            // selected display unit before being shown.
             double diameter = NumberFormatter.toDisplayUnits(params.diameter).doubleValue();
             diameterEdit.setText(NumberFormatter.format(diameter));
 
-            double spacing = NumberFormatter.toDisplayUnits(params.spacing).doubleValue();
-            spacingEdit.setText(NumberFormatter.format(spacing));
+            double boomDiameter = NumberFormatter.toDisplayUnits(params.boomDiameter).doubleValue();
+            boomDiameterEdit.setText(NumberFormatter.format(boomDiameter));
 
             int insulation = params.insulationType;
             insulationSpinner.setSelection(insulation);
@@ -221,10 +221,10 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
         boomCrossSectionSpinner = view.findViewById(R.id.spinner02);
         mountingSpinner = view.findViewById(R.id.spinner03);
         insulationSpinner = view.findViewById(R.id.spinner04);
-        boomLengthEdit = view.findViewById(R.id.editText31);
+        frequencyEdit = view.findViewById(R.id.editText31);
         elementCountEdit = view.findViewById(R.id.editText32);
         diameterEdit = view.findViewById(R.id.editText33);
-        spacingEdit = view.findViewById(R.id.editText34);
+        boomDiameterEdit = view.findViewById(R.id.editText34);
         Button button = view.findViewById(R.id.button31);
 
         ArrayAdapter<CharSequence> boomSectionAdapter = ArrayAdapter.createFromResource(
@@ -243,13 +243,13 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
         elementAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         mountingSpinner.setAdapter(elementAdapter);
 
-        ArrayAdapter<CharSequence> inculationAdapter = ArrayAdapter.createFromResource(
+        ArrayAdapter<CharSequence> insulationAdapter = ArrayAdapter.createFromResource(
                 requireActivity(),
                 R.array.coax_inner_insulation,
                 R.layout.spinner
         );
-        inculationAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        insulationSpinner.setAdapter(inculationAdapter);
+        insulationAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        insulationSpinner.setAdapter(insulationAdapter);
 
         boomCrossSectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override

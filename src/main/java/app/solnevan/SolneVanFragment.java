@@ -2,7 +2,6 @@ package app.solnevan;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -153,20 +152,17 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
         }
         // save the data for the period of activity termination
         try {
-            double f = Double.parseDouble(freqField.getText().toString().replace(',', '.'));
-            cableConfig.a = f;
+            cableConfig.a = Double.parseDouble(freqField.getText().toString().replace(',', '.'));
         } catch (Exception e) {
         }
         try {
-            double voltageStandingWaveRatio = Double.parseDouble(vswrField.getText().toString().replace(',', '.'));
-            cableConfig.b = voltageStandingWaveRatio;
+            cableConfig.b = Double.parseDouble(vswrField.getText().toString().replace(',', '.'));
         } catch (Exception e) {
         }
         try {
             // Length is stored in metres regardless of the display unit, so switching units does
             // not change the saved cable.
-            double L = Double.parseDouble(lengthField.getText().toString().replace(',', '.')) / lengthScale;
-            cableConfig.c = L;
+            cableConfig.c = Double.parseDouble(lengthField.getText().toString().replace(',', '.')) / lengthScale;
         } catch (Exception e) {
         }
         try {
@@ -176,14 +172,10 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
         // The field assignments above throw on a null config and are swallowed; this check stops
         // the write itself.
         if (cableConfig != null) {
-            Context ctx = requireActivity().getBaseContext();
-            CableLossData config = cableConfig;
-            SharedPreferences p = AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-            SharedPreferences.Editor edit = p.edit();
-            JsonSerializer serializer = new JsonSerializer();
-            String allPreferences = serializer.toJson(config);
-            edit.putString("DATACABLELOSS", allPreferences);
-            edit.apply();
+            Context baseContext = requireActivity().getBaseContext();
+            SharedPreferences.Editor editor = (AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(baseContext)).edit();
+            editor.putString("DATACABLELOSS", new JsonSerializer().toJson(cableConfig));
+            editor.apply();
         }
     }
 
@@ -213,32 +205,25 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
             }
         }
         TextView antLenUnit = requireActivity().findViewById(R.id.textView_length_unit);
-        double sc = PreferenceHelper.scale;
-        Resources res = getResources();
-        if (sc > 1.0) {
-            antLenUnit.setText(res.getString(R.string.ft));
+        if (PreferenceHelper.scale > 1.0) {
+            antLenUnit.setText(getResources().getString(R.string.ft));
             lengthScale = 3.2808398950131;
         } else {
-            antLenUnit.setText(res.getString(R.string.m));
+            antLenUnit.setText(getResources().getString(R.string.m));
             lengthScale = 1;
         }
         try {
-            CableLossData cfg;
             AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity().getBaseContext());
             JsonSerializer serializer = new JsonSerializer();
-            String d = AppPrefs.preferences.getString("DATACABLELOSS", "");
+            String json = AppPrefs.preferences.getString("DATACABLELOSS", "");
             // An empty stored string means nothing was saved yet, so default data is used.
-            if (!d.isEmpty()) {
-                cfg = serializer.fromJson(CableLossData.class, d);
+            if (!json.isEmpty()) {
+                cableConfig = serializer.fromJson(CableLossData.class, json);
             } else {
-                cfg = new CableLossData();
+                cableConfig = new CableLossData();
             }
-            cableConfig = cfg;
-            double frequency = cableConfig.a;
-            freqField.setText(NumberFormatter.format(frequency));
-            double voltageStandingWaveRatio = cableConfig.b;
-            vswrField.setText(NumberFormatter.format(voltageStandingWaveRatio));
-            double L = cableConfig.c;
+            freqField.setText(NumberFormatter.format(cableConfig.a));
+            vswrField.setText(NumberFormatter.format(cableConfig.b));
             int scl;
             // Feet are shown with three decimals and metres with two.
             if (PreferenceHelper.scale > 1.0) {
@@ -246,7 +231,7 @@ public class SolneVanFragment extends Fragment implements MainActivity.BackHandl
             } else {
                 scl = 2;
             }
-            lengthField.setText(NumberFormatter.format(BigDecimal.valueOf(L * lengthScale).setScale(scl, RoundingMode.HALF_UP)
+            lengthField.setText(NumberFormatter.format(BigDecimal.valueOf(cableConfig.c * lengthScale).setScale(scl, RoundingMode.HALF_UP)
                     .doubleValue()));
             selectedIndex = cableConfig.d;
             // A stored index beyond the list length is not checked here; any exception is

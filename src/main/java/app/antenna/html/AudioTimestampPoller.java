@@ -20,18 +20,18 @@ public final class AudioTimestampPoller {
     }
 
     public final boolean updateTimestamp() {
-        boolean timestamp2 = this.track.getTimestamp(this.timestamp);
-        if (timestamp2) {
-            long j = this.timestamp.framePosition;
-            if (this.lastFramePosition <= j) {
-                this.lastFramePosition = j;
+        boolean updated = this.track.getTimestamp(this.timestamp);
+        if (updated) {
+            long framePosition = this.timestamp.framePosition;
+            if (this.lastFramePosition <= framePosition) {
+                this.lastFramePosition = framePosition;
             } else {
                 // The 32-bit frame position wrapped around.
                 this.wrapCount++;
-                this.lastFramePosition = j;
+                this.lastFramePosition = framePosition;
             }
             this.unwrappedFramePosition = this.lastFramePosition + (this.wrapCount << 32);
         }
-        return timestamp2;
+        return updated;
     }
 }

@@ -17,8 +17,6 @@ public class BatwingFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment host adds the returned view itself.
-        View view = inflater.inflate(R.layout.fragment_batwing, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_batwing, container, false);
     }
 }

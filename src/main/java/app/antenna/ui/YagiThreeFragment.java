@@ -76,9 +76,9 @@ public class YagiThreeFragment extends Fragment implements MainActivity.BackHand
     }
 
     private void saveData(Context context, String text) {
-        SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        sp.putString("DATA_YAGI3_FREQ", text);
-        sp.apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("DATA_YAGI3_FREQ", text);
+        editor.apply();
     }
     private String restoreData(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);

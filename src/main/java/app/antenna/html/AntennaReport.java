@@ -73,7 +73,7 @@ public final class AntennaReport implements ResultCallback {
             // The aperture B side is sqrt(10^g' · λ² / 2π / 1.5), and A is kept 1.5 times B.
             // Math.sqrt and Math.acos return NaN for arguments out of their domain rather than
             // throwing, so such values are formatted as they come.
-            final double apertureB = Math.sqrt(Math.pow(10.0, gPrime) * lambda * lambda / 6.283185307179586 / 1.5);
+            final double apertureB = Math.sqrt(Math.pow(10.0, gPrime) * lambda * lambda / (2.0 * Math.PI) / 1.5);
             final double apertureA = 1.5 * apertureB;
             final double x1 = apertureB - bMm;
             final double x3 = apertureA - aMm;
@@ -89,7 +89,7 @@ public final class AntennaReport implements ResultCallback {
             // λ/2a is always 2/3 and λg = λ / sqrt(5/9) ≈ 1.342λ. For f = 2400 MHz, λ ≈ 124.91 mm
             // and λg ≈ 167.6 mm.
             final double lambdaG = lambda / Math.sqrt(1.0 - Math.pow(lambda / (aMm * 2.0), 2.0));
-            final double kapMm = 6.283185307179586 / lambda;
+            final double kapMm = 2.0 * Math.PI / lambda;
             // The pin height uses the impedance chosen by mode. Here 75 Ohm or 50 Ohm enters
             // Z·a·b·k / (120·λg), and the result is scaled up by 5%.
             final double rMm = 1.0 / kapMm * Math.acos(1.0 - Math.sqrt(zOhm * aMm * bMm * kapMm / (120.0 * lambdaG))) * 1.05;
@@ -224,7 +224,7 @@ public final class AntennaReport implements ResultCallback {
             final double bendDiameter = halfWire + halfWire;
             // This is the arc length of an 80 degree bend of diameter bendDiameter, computed as
             // π·d·80/180.
-            final double arcLength = 3.141592653589793 * bendDiameter * 80.0 / 180.0;
+            final double arcLength = Math.PI * bendDiameter * 80.0 / 180.0;
             final double eighthWidth = widthMm / 8.0;
             // 40 degrees in radians
             final double bendAngle = 0.6981317007977318;
@@ -841,7 +841,7 @@ public final class AntennaReport implements ResultCallback {
             // 0.9599… rad is 55 degrees, the same angle as degreesAlfa for the default leaf shape.
             double alfa = alfaX / Math.cos(0.9599310885968813) - etta;
             double ly = bettaX / Math.cos(alfaX / bettaX) - Math.tan(0.9599310885968813) * alfaX;
-            double lw = 6.283185307179586 * bettaX * 0.3;
+            double lw = 2.0 * Math.PI * bettaX * 0.3;
 
             // Only N = 4 has its own coefficients, with a 50 degree angle of 0.8727… rad. Every
             // other leaf count uses the three-leaf values above.
@@ -852,7 +852,7 @@ public final class AntennaReport implements ResultCallback {
                 alfaX = 0.01914658 * lambda;
                 alfa = alfaX / Math.cos(0.8726646259971648);
                 ly = bettaX / Math.cos(alfaX / bettaX) - Math.tan(0.8726646259971648) * alfaX;
-                lw = 3.141592653589793 * bettaX / 2.0;
+                lw = Math.PI * bettaX / 2.0;
             }
             // Slot 7 stores the AWG index as a double, and slot 5 is the total wire length a + b +
             // c.
@@ -1233,7 +1233,7 @@ public final class AntennaReport implements ResultCallback {
                         - Math.cos(bendAngle) * bendDiameter / 2.0, 2.0) + Math.pow(Math.sin(bendAngle) * bendDiameter
                         / 2.0 + halfG2 - (Math.sin(bendAngle) * bendDiameter / 2.0 + g3 / 2.0), 2.0));
                 // With radius d/2, π·d/3 is a 120 degree arc and d·5π/36 is a 50 degree arc.
-                final double arc1 = 3.141592653589793 * bendDiameter / 3.0;
+                final double arc1 = Math.PI * bendDiameter / 3.0;
                 final double arc2 = bendDiameter * 15.707963267948966 / 36.0;
                 answer = new double[] {
                         lambda,             // 0
@@ -1392,7 +1392,7 @@ public final class AntennaReport implements ResultCallback {
             final double gainDb = Math.log10(Math.pow(0.222 / (winding_pitch / 1.0), Math.sqrt(n) / 2.0) * gainBase) * 10.0;
             final double pitch = winding_pitch * lambda;
             final double helixLength = n * pitch;
-            final double circumference = n * helixDiameter * 3.141592653589793;
+            final double circumference = n * helixDiameter * Math.PI;
             final double wireLength = Math.sqrt(helixLength * helixLength + circumference * circumference);
             // fmin is f divided by bandRatio and fmax is f multiplied by it. Both are kept to two
             // decimals by the ×100 rounding.
@@ -1724,7 +1724,7 @@ public final class AntennaReport implements ResultCallback {
                     0.75 * lambda,  // 3: H
                     lambda,         // 4: W
                     wireDiameter,   // 5: dw
-                    circumference / 3.141592653589793,  // 6: D
+                    circumference / Math.PI,  // 6: D
                     index           // 7
             };
         }

@@ -113,12 +113,12 @@ public class BiLoopFragment extends Fragment implements MainActivity.BackHandler
         return inputHelper.isVisible();
     }
 
-    private void saveData(Context context, BiLoopParams var) {
+    private void saveData(Context context, BiLoopParams data) {
         SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
         JsonSerializer json = new JsonSerializer();
         AppPrefs.preferences = sp;
         SharedPreferences.Editor editor = AppPrefs.preferences.edit();
-        editor.putString("DATABILOOP", json.toJson(var));
+        editor.putString("DATABILOOP", json.toJson(data));
         editor.apply();
     }
 

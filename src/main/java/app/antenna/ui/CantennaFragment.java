@@ -131,12 +131,12 @@ public class CantennaFragment extends Fragment implements MainActivity.BackHandl
         return inputHelper.isVisible();
     }
 
-    private void saveData(Context context, CantennaParams var) {
+    private void saveData(Context context, CantennaParams data) {
         SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
         JsonSerializer json = new JsonSerializer();
         AppPrefs.preferences = sp;
         SharedPreferences.Editor editor = AppPrefs.preferences.edit();
-        editor.putString("DATACANTENNA", json.toJson(var));
+        editor.putString("DATACANTENNA", json.toJson(data));
         editor.apply();
     }
     private String restoreData(Context context) {

@@ -199,12 +199,12 @@ public class YagiFragment extends Fragment implements MainActivity.BackHandler  
      * Also points the shared AppPrefs.preferences at the default preferences, as a side effect
      * other code may rely on.
      */
-    private void saveData(Context context, YagiParams var) {
+    private void saveData(Context context, YagiParams data) {
         SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
         JsonSerializer json = new JsonSerializer();
         AppPrefs.preferences = sp;
         SharedPreferences.Editor editor = AppPrefs.preferences.edit();
-        editor.putString("DATAYAGIDL6WU", json.toJson(var));
+        editor.putString("DATAYAGIDL6WU", json.toJson(data));
         editor.apply();
     }
     private String restoreData(Context context) {

@@ -24,6 +24,8 @@ public final class AntennaReport implements ResultCallback {
     public final Object headerBuilder;
     public final Object bodyBuilder;
     public final Object context;
+    /** The bend angle of the biquad loops: 40 degrees in radians. */
+    private static final double BEND_ANGLE = 0.6981317007977318;
 
     /**
      * Builds a Horn report.
@@ -226,23 +228,21 @@ public final class AntennaReport implements ResultCallback {
             // π·d·80/180.
             final double arcLength = Math.PI * bendDiameter * 80.0 / 180.0;
             final double eighthWidth = widthMm / 8.0;
-            // 40 degrees in radians
-            final double bendAngle = 0.6981317007977318;
-            final double pow = Math.pow(eighthWidth - Math.sin(bendAngle) * bendDiameter - Math.sin(bendAngle) * bendDiameter, 2.0);
+            final double pow = Math.pow(eighthWidth - Math.sin(BEND_ANGLE) * bendDiameter - Math.sin(BEND_ANGLE) * bendDiameter, 2.0);
             final double halfSpan = quarterWidth / 2.0 - halfWire - halfWire;
-            final double x1 = Math.cos(bendAngle) * bendDiameter + halfSpan;
+            final double x1 = Math.cos(BEND_ANGLE) * bendDiameter + halfSpan;
             final double halfGap = gapMm / 2.0;
-            final double l01 = Math.sqrt(Math.pow(x1 - (halfGap + halfWire + wireDiameter - Math.cos(bendAngle) * bendDiameter), 2.0) + pow);
-            final double y1 = Math.sin(bendAngle) * bendDiameter + eighthWidth;
+            final double l01 = Math.sqrt(Math.pow(x1 - (halfGap + halfWire + wireDiameter - Math.cos(BEND_ANGLE) * bendDiameter), 2.0) + pow);
+            final double y1 = Math.sin(BEND_ANGLE) * bendDiameter + eighthWidth;
             final double tripleWidth = widthMm * 3.0;
             final double y2 = tripleWidth / 8.0;
-            final double pow1 = Math.pow(y1 - (y2 - Math.sin(bendAngle) * bendDiameter), 2.0);
-            final double x2 = Math.cos(bendAngle) * bendDiameter + halfSpan;
+            final double pow1 = Math.pow(y1 - (y2 - Math.sin(BEND_ANGLE) * bendDiameter), 2.0);
+            final double x2 = Math.cos(BEND_ANGLE) * bendDiameter + halfSpan;
             final double x3 = -quarterWidth / 2.0 + halfWire + halfWire;
-            final double l12 = Math.sqrt(Math.pow(x2 - (x3 - Math.cos(bendAngle) * bendDiameter), 2.0) + pow1);
-            final double pow2 = Math.pow(Math.sin(bendAngle) * bendDiameter + y2
-                    - (Math.sin(bendAngle) * bendDiameter + (widthMm / 2.0 - wireDiameter - halfWire)), 2.0);
-            final double l23 = Math.sqrt(Math.pow(x3 - Math.cos(bendAngle) * bendDiameter - Math.sin(bendAngle) * -bendDiameter, 2.0) + pow2);
+            final double l12 = Math.sqrt(Math.pow(x2 - (x3 - Math.cos(BEND_ANGLE) * bendDiameter), 2.0) + pow1);
+            final double pow2 = Math.pow(Math.sin(BEND_ANGLE) * bendDiameter + y2
+                    - (Math.sin(BEND_ANGLE) * bendDiameter + (widthMm / 2.0 - wireDiameter - halfWire)), 2.0);
+            final double l23 = Math.sqrt(Math.pow(x3 - Math.cos(BEND_ANGLE) * bendDiameter - Math.sin(BEND_ANGLE) * -bendDiameter, 2.0) + pow2);
             // Slot 9 is the total wire length. It is four times one quarter of the loop, where
             // each quarter has three bends and the three straight runs l01, l12 and l23.
             answer = new double[] {
@@ -1221,17 +1221,15 @@ public final class AntennaReport implements ResultCallback {
                 // Both reflector tables share the first entry, so the 75 Ohm one serves either
                 // impedance.
                 final double reflectorSize = reflector75[0] * lambda;
-                // 40 degrees in radians
-                final double bendAngle = 0.6981317007977318;
-                final double x0 = g0 / 2.0 - Math.cos(bendAngle) * bendDiameter / 2.0;
+                final double x0 = g0 / 2.0 - Math.cos(BEND_ANGLE) * bendDiameter / 2.0;
                 final double halfG1 = g1 / 2.0;
-                final double pow = Math.pow(x0 - (Math.cos(bendAngle) * bendDiameter / 2.0 + halfG1), 2.0);
-                final double y0 = Math.sin(bendAngle) * bendDiameter / 2.0;
+                final double pow = Math.pow(x0 - (Math.cos(BEND_ANGLE) * bendDiameter / 2.0 + halfG1), 2.0);
+                final double y0 = Math.sin(BEND_ANGLE) * bendDiameter / 2.0;
                 final double halfG2 = g2 / 2.0;
-                final double side1 = Math.sqrt(pow + Math.pow(y0 - (halfG2 - Math.sin(bendAngle) * bendDiameter / 2.0), 2.0));
-                final double side2 = Math.sqrt(Math.pow(Math.cos(bendAngle) * bendDiameter / 2.0 + halfG1
-                        - Math.cos(bendAngle) * bendDiameter / 2.0, 2.0) + Math.pow(Math.sin(bendAngle) * bendDiameter
-                        / 2.0 + halfG2 - (Math.sin(bendAngle) * bendDiameter / 2.0 + g3 / 2.0), 2.0));
+                final double side1 = Math.sqrt(pow + Math.pow(y0 - (halfG2 - Math.sin(BEND_ANGLE) * bendDiameter / 2.0), 2.0));
+                final double side2 = Math.sqrt(Math.pow(Math.cos(BEND_ANGLE) * bendDiameter / 2.0 + halfG1
+                        - Math.cos(BEND_ANGLE) * bendDiameter / 2.0, 2.0) + Math.pow(Math.sin(BEND_ANGLE) * bendDiameter
+                        / 2.0 + halfG2 - (Math.sin(BEND_ANGLE) * bendDiameter / 2.0 + g3 / 2.0), 2.0));
                 // With radius d/2, π·d/3 is a 120 degree arc and d·5π/36 is a 50 degree arc.
                 final double arc1 = Math.PI * bendDiameter / 3.0;
                 final double arc2 = bendDiameter * 15.707963267948966 / 36.0;
